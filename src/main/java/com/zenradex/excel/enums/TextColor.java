@@ -1,0 +1,8 @@
+package com.zenradex.excel.enums;
+
+/**
+ * Text colour choices, including the two score states.
+ */
+public enum  TextColor {
+    GRAY, BLACK, BLUE, SCORE, SCORE_ALLOWED
+}

@@ -1,0 +1,4 @@
+package com.zenradex.excel.utils;
+
+public class UpdateData {
+}
