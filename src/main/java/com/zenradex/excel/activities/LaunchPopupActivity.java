@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -134,14 +133,14 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         String param;
-        Button button = (Button) v;
+        CustomButtonFlat button = (CustomButtonFlat) v;
         LaunchPopupAction action;
         String buttonText = button.getText().toString();
 
         // Buttons are told apart only by their text. A NO button with the same text as YES runs
         // the YES action, and if YES was never shown, yesText is null and every click takes the NO
         // branch.
-        if(buttonText.equals(yesText)){
+        if(buttonText.equalsIgnoreCase(yesText)){
             param = launchPopup.getYesParam();
             action = yesAction;
         } else {

@@ -46,13 +46,13 @@ public class JsonRequest extends com.android.volley.toolbox.JsonRequest<JSONObje
      * Ignores the given policy and always uses the configured maximum loading time.
      */
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public com.android.volley.Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
 
         // The given policy is always replaced, so a timeout chosen by the caller has no effect.
         // The replacement allows one retry, and its backoff multiplier of 1.0 keeps the same
         // timeout on that retry.
         int loadingMaxTime = SoloApp.getContext().getResources().getInteger(R.integer.maximum_loading_time);
-        super.setRetryPolicy(
+        return super.setRetryPolicy(
                 new DefaultRetryPolicy(loadingMaxTime, 1, 1.0F));
     }
 

@@ -84,7 +84,7 @@ public class PushProgressRequest extends RequestContext {
                         AppManager.getInstance().getProgress().setPoints(AppManager.getInstance().getPointsAfterShorcut());
                         int tp = AppManager.getInstance().getProgress().getPoints();
                         if (jsonResult.getInt("points") > 0) {
-                            String totalPoints = mContext.getResources().getString(R.string.total_points);
+                            String totalPoints = AppManager.getContext().getResources().getString(R.string.total_points);
                             totalPoints = String.format(totalPoints, tp);
                             TextView textViewPoint = (TextView) BaseActivity.getCurrentActivity().findViewById(R.id.textViewPoints);
                             if (textViewPoint != null) {

@@ -71,13 +71,14 @@ public class Dialog {
         dialogLayout.setVisibility(View.VISIBLE);
         dialogLayout.setOnClickListener(null); // prevents paddings of dialog from "click through"
         if (positiveButtonText != null)
-            showButton(positiveButton);
+            showButton(positiveButton, positiveButtonText);
         if (negativeButtonText != null)
-            showButton(negativeButton);
+            showButton(negativeButton, negativeButtonText);
     }
 
-    private void showButton(CustomButtonFlat button) {
+    private void showButton(CustomButtonFlat button, String text) {
         dialogButtonsLayout.setVisibility(View.VISIBLE);
+        button.setText(text);
         button.setVisibility(View.VISIBLE);
     }
 

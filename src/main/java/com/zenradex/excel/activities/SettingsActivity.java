@@ -1,0 +1,4 @@
+package com.zenradex.excel.activities;
+
+public class SettingsActivity extends BaseActivity {
+}

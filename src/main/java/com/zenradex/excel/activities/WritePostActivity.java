@@ -1,0 +1,4 @@
+package com.zenradex.excel.activities;
+
+public class WritePostActivity extends BaseActivity {
+}

@@ -1,0 +1,21 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/** A user account; password is the SHA-1 hex of the plain text, as the app sends it. */
+public class Account {
+    public int id;
+    public String email, name, password;
+    public boolean activated;
+    public byte[] avatar;
+    public List<String> services = new ArrayList<>();
+    public Progress progress = new Progress();
+
+    /** The "user" object of Login, Register and AuthenticateDevice answers. */
+    public JSONObject toJson() throws Exception {
+        return new JSONObject().put("id", id).put("email", email).put("name", name).put("hasAvatar", avatar != null);
+    }
+}

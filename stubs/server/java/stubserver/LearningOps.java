@@ -1,0 +1,8 @@
+package stubserver;
+
+/** Learning operations; none yet. */
+public class LearningOps {
+
+    static void register(CourseServer server) {
+    }
+}

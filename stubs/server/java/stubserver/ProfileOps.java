@@ -1,0 +1,8 @@
+package stubserver;
+
+/** Profile operations; none yet. */
+public class ProfileOps {
+
+    static void register(CourseServer server) {
+    }
+}

@@ -1,0 +1,8 @@
+package stubserver;
+
+/** Quiz operations; none yet. */
+public class QuizOps {
+
+    static void register(CourseServer server) {
+    }
+}
