@@ -54,12 +54,17 @@ public final class AppTestSupport {
         server.reset();
         SaveUtils.clearAllEntries();
         PrefUtils.editor().clear().commit();
+        closeApp();
+        return server;
+    }
+
+    /** Closes every screen and drops the app's in-memory state; saved preferences stay. */
+    public static void closeApp() {
         AppManager.clearInstance();
         stack.clear();
         forResult.clear();
         external.clear();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return server;
     }
 
     /** Starts the app from its launcher entry, as the home screen does. */

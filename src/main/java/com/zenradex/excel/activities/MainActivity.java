@@ -175,7 +175,8 @@ public class MainActivity extends BaseActivity {
     private void openCourse() {
         Course course = AppManager.getInstance().getCourse();
         Intent intent;
-        if (course.getGroups().isEmpty()) {
+        // A page asked for by a launch popup is opened from the module page.
+        if (course.getGroups().isEmpty() || navigatePage != null) {
             intent = new Intent(this, ModulePageActivity.class);
             intent.putExtra(NAVIGATE_PAGE, navigatePage);
         } else {

@@ -2,11 +2,27 @@ package com.zenradex.excel.activities;
 
 import static com.zenradex.excel.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenradex.excel.AppManager;
+import com.zenradex.excel.R;
+import com.zenradex.excel.models.Progress;
+import com.zenradex.excel.requests.GetProgressRequest;
+import com.zenradex.excel.utils.SaveUtils;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.CourseServer;
 
@@ -20,14 +36,116 @@ public class MainActivityTest {
         server = freshStart();
     }
 
-    @Test
-    public void launchReachesTheCourse() {
+    /** Launches the app and answers the welcome popup; returns the course screen. */
+    private GroupActivity launchToCourse() {
         launch();
+        tapPopupButton(0);
+        return waitForActivity(GroupActivity.class);
+    }
+
+    private void tapPopupButton(int index) {
         LaunchPopupActivity popup = waitForActivity(LaunchPopupActivity.class);
-        System.out.println(texts());
-        tap(popup.findViewById(com.zenradex.excel.R.id.launch_popup_button_layout).getParent() == null ? null :
-                ((android.view.ViewGroup) popup.findViewById(com.zenradex.excel.R.id.launch_popup_button_layout)).getChildAt(0));
-        GroupActivity groups = waitForActivity(GroupActivity.class);
-        System.out.println(texts());
+        tap(((ViewGroup) popup.findViewById(R.id.launch_popup_button_layout)).getChildAt(index));
+    }
+
+    @Test
+    public void launchOpensTheCourseWithItsGroupsModulesAndPoints() {
+        GroupActivity groups = launchToCourse();
+        assertTrue(texts().containsAll(java.util.Arrays.asList("Excel Basics", "0 points", "Getting started", "Working with data")));
+        tap(groups.findViewById(R.id.group));
+        waitForActivity(ModulePageActivity.class);
+        assertTrue(texts().containsAll(java.util.Arrays.asList("Welcome to Excel", "Workbooks")));
+        assertFalse(texts().contains("Formulas"));
+    }
+
+    @Test
+    public void theCourseIsAskedForOnlyWhenTheSavedVersionIsOld() throws Exception {
+        launchToCourse();
+        assertEquals(3, SaveUtils.getInt("courseVers"));
+        server.course.getJSONArray("groups").getJSONObject(0).put("name", "Renamed on the server");
+        closeApp();
+        launchToCourse();
+        assertTrue(texts().contains("Getting started"));
+        server.course.put("version", 4);
+        closeApp();
+        launchToCourse();
+        assertTrue(texts().contains("Renamed on the server"));
+        assertEquals(4, SaveUtils.getInt("courseVers"));
+    }
+
+    @Test
+    public void withoutTheServerTheSavedCourseOpensOffline() {
+        launchToCourse();
+        CourseServer.stop();
+        closeApp();
+        launch();
+        waitForActivity(ModulePageActivity.class);
+        assertTrue(texts().contains("Welcome to Excel"));
+    }
+
+    @Test
+    public void withoutTheServerAndASavedCourseTheInternetDialogShows() {
+        CourseServer.stop();
+        MainActivity main = (MainActivity) launch();
+        waitFor("dialog", () -> main.findViewById(R.id.dialog_layout).getVisibility() == View.VISIBLE);
+        assertTrue(texts().contains(main.getString(R.string.internet_connection_failed)));
+        assertEquals(View.GONE, main.findViewById(R.id.logo).getVisibility());
+    }
+
+    @Test
+    public void anExpiredSessionIsAuthenticatedAgain() {
+        launchToCourse();
+        String oldSession = SaveUtils.getString("sessionId");
+        server.expireSessions();
+        Progress[] answer = new Progress[1];
+        new GetProgressRequest(result -> answer[0] = result).execute();
+        waitFor("new session", () -> answer[0] != null);
+        assertNotEquals(oldSession, SaveUtils.getString("sessionId"));
+        answer[0] = null;
+        new GetProgressRequest(result -> answer[0] = result).execute();
+        waitFor("progress", () -> answer[0] != null);
+        assertTrue(server.sessions.containsKey(SaveUtils.getString("sessionId")));
+    }
+
+    @Test
+    public void launchPopupActionsCloseTheAppOrOpenAPage() throws Exception {
+        server.launch.put("popups", new org.json.JSONArray().put(new JSONObject()
+                .put("text", "New: the forum").put("yesText", "Show me").put("yesAction", 4).put("yesParam", "SimilarCoursesPageActivity")
+                .put("noText", "Quit").put("noAction", 1).put("noParam", "")));
+        MainActivity main = (MainActivity) launch();
+        tapPopupButton(1);
+        waitFor("app closed", main::isFinishing);
+        closeApp();
+        launch();
+        tapPopupButton(0);
+        waitForActivity(SimilarCoursesPageActivity.class);
+    }
+
+    @Test
+    public void savedProgressIsPushedBeforeTheProgressLoads() throws Exception {
+        SaveUtils.saveString("pushProgress", new JSONObject().put("lessonProgress", new org.json.JSONArray().put(new JSONObject()
+                .put("lessonID", 101).put("score", 5).put("bestScore", 5).put("attempt", 1).put("isStarted", false)
+                .put("activeQuizID", 1002).put("progressDate", "2026-12-17 10:00:00.000+0000")))
+                .put("quizProgress", new org.json.JSONArray()).put("pointExchanges", new org.json.JSONArray()).toString());
+        launchToCourse();
+        assertEquals("", SaveUtils.getString("pushProgress"));
+        String device = SaveUtils.getString("uniqueID");
+        assertEquals(1, AppManager.getInstance().getProgress().getAllStatistics().size());
+        assertEquals(101, AppManager.getInstance().getProgress().getStatistic(0).getLessonId());
+        assertNotNull(server.deviceProgress(device));
+    }
+
+    @Test
+    public void pushIdAndLocationAreSent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(48.2);
+        location.setLongitude(16.37);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+        launchToCourse();
+        waitFor("location", () -> server.recorded("SetDeviceLocation").size() == 1);
+        assertEquals(48.2, server.recorded("SetDeviceLocation").get(0).optDouble("latitude"), 1e-9);
+        assertTrue(server.recorded("RegisterPushNotificationID").get(0).optString("registrationID").startsWith("push-"));
     }
 }
