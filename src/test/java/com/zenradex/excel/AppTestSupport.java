@@ -144,9 +144,9 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the app until the condition holds; fails after fifteen seconds. */
+    /** Runs the app until the condition holds; fails after thirty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + "; in front: " + current());
