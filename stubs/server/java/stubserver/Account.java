@@ -1,7 +1,9 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -12,6 +14,8 @@ public class Account {
     public boolean activated;
     public byte[] avatar;
     public List<String> services = new ArrayList<>();
+    /** The user id at each service this account was linked to by social sign-in. */
+    public Map<String, String> serviceIds = new HashMap<>();
     public Progress progress = new Progress();
 
     /** The "user" object of Login, Register and AuthenticateDevice answers. */

@@ -2,18 +2,41 @@ package com.zenradex.excel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zenradex.excel.activities.GlossaryPageActivity;
+import com.zenradex.excel.activities.GroupActivity;
+import com.zenradex.excel.activities.LeaderboardPageActivity;
+import com.zenradex.excel.activities.MainActivity;
+import com.zenradex.excel.activities.ModulePageActivity;
+import com.zenradex.excel.activities.SettingsActivity;
+import com.zenradex.excel.activities.SimilarCoursesPageActivity;
+import com.zenradex.excel.adapters.MenuAdapter;
 
 import com.zenradex.excel.models.Course;
 import com.zenradex.excel.models.Lesson;
+import com.zenradex.excel.models.MenuItem;
 import com.zenradex.excel.models.Progress;
 import com.zenradex.excel.models.User;
+import com.zenradex.excel.requests.LogoutRequest;
+import com.zenradex.excel.requests.RequestContext;
 import com.zenradex.excel.utils.DeviceInfo;
+import com.zenradex.excel.utils.SaveUtils;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the state of the running app (course, progress, signed-in user) and small helpers that
@@ -131,19 +154,107 @@ public class AppManager {
         return mDrawerLayout;
     }
 
-    public static void initMenu(Activity activity) {
+    /**
+     * Fills the drawer of a screen whose layout has one (menu_list); other screens are left alone.
+     * The rows follow MenuAdapter's fixed positions: 0 account header, 1 modules, 2 leaderboard,
+     * 3 similar courses, 4 glossary, 5 divider, 6 settings.
+     */
+    public static void initMenu(final Activity activity) {
+        ListView list = activity.findViewById(R.id.menu_list);
+        if (list == null) {
+            return;
+        }
+        mDrawerLayout = activity.findViewById(R.id.drawer_layout);
+        List<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(null, -1, -1, false));
+        int[] names = {R.string.menu_modules, R.string.leaderboard, R.string.menu_similar_courses, R.string.glossary};
+        for (int name : names) {
+            items.add(new MenuItem(activity.getString(name), R.drawable.menu_icon, R.drawable.menu_icon_selected, false));
+        }
+        items.add(new MenuItem(null, -1, -1, true));
+        items.add(new MenuItem(activity.getString(R.string.menu_settings), R.drawable.menu_icon, R.drawable.menu_icon_selected, false));
+        list.setAdapter(new MenuAdapter(activity, items));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openMenuItem(activity, position);
+            }
+        });
+        setInfoBarMenuListener(activity);
     }
 
-    public static void setInfoBarMenuListener(Activity activity) {
+    /**
+     * The page of a menu row; on its own page the row only closes the drawer. As with signing in,
+     * the module page stays under the page opened from it and any other page is closed.
+     */
+    private static void openMenuItem(Activity activity, int position) {
+        Class<?>[] pages = {null, getInstance().getCourse().getGroups().isEmpty() ? ModulePageActivity.class
+                : GroupActivity.class, LeaderboardPageActivity.class, SimilarCoursesPageActivity.class,
+                GlossaryPageActivity.class, null, SettingsActivity.class};
+        Class<?> page = pages[position];
+        if (page == null) {
+            return;
+        }
+        if (page == activity.getClass()) {
+            ifLeftMenuOpenThenClose();
+            return;
+        }
+        Intent intent = new Intent(activity, page);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        activity.startActivity(intent);
+        if (activity.getClass() != ModulePageActivity.class) {
+            activity.finish();
+            activity.overridePendingTransition(0, 0);
+        }
+    }
+
+    public static void setInfoBarMenuListener(final Activity activity) {
+        activity.findViewById(R.id.menu_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openCloseDrawer(activity);
+            }
+        });
     }
 
     public static void openCloseDrawer(Activity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        if (drawer == null) {
+            return;
+        }
+        if (drawer.isDrawerOpen(Gravity.LEFT)) {
+            drawer.closeDrawer(Gravity.LEFT);
+        } else {
+            drawer.openDrawer(Gravity.LEFT);
+        }
     }
 
     public static void ifLeftMenuOpenThenClose() {
+        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            mDrawerLayout.closeDrawer(Gravity.LEFT);
+        }
     }
 
-    public static void Logout(Activity activity) {
+    /**
+     * Signs the user out on the server and forgets the saved sign-in; once the server has answered,
+     * the app starts again from the splash screen, which loads the course for a guest.
+     */
+    public static void Logout(final Activity activity) {
+        SaveUtils.saveBoolean("isLogin", false);
+        for (String key : new String[]{"password", "pass", "user", "email"}) {
+            SaveUtils.saveString(key, "");
+        }
+        getInstance().setIsLoggedIn(false);
+        getInstance().setCurrentUser(null);
+        new LogoutRequest(new RequestContext.RequestListener<JSONObject>() {
+            @Override
+            public void onCompleted(JSONObject result) {
+                Intent intent = new Intent(activity, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(intent);
+                activity.finish();
+            }
+        }).execute();
     }
 
     public Course getCourse() {

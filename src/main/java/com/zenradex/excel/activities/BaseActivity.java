@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.zenradex.excel.AppManager;
+
 /**
  * Base of the app's screens: remembers the screen in front, on which dialogs, loading overlays,
- * achievement popups and error handlers are drawn.
+ * achievement popups and error handlers are drawn, and fills the drawer menu of screens that have one.
  */
 public class BaseActivity extends FragmentActivity {
 
@@ -30,5 +32,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         currentActivity = this;
+        // Screens with the drawer get the menu, rebuilt for the current sign-in.
+        AppManager.initMenu(this);
     }
 }
