@@ -22,7 +22,6 @@ import com.zenradex.excel.activities.ModulePageActivity;
 import com.zenradex.excel.activities.SettingsActivity;
 import com.zenradex.excel.activities.SimilarCoursesPageActivity;
 import com.zenradex.excel.adapters.MenuAdapter;
-
 import com.zenradex.excel.models.Course;
 import com.zenradex.excel.models.Lesson;
 import com.zenradex.excel.models.MenuItem;
