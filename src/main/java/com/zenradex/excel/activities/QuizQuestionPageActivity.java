@@ -180,10 +180,15 @@ public class QuizQuestionPageActivity extends BaseActivity {
     }
 
     private void next() {
-        if (mQuizIndex < mLesson.getAllQuizzes().size()) {
-            showQuestion();
-        } else {
+        if (mQuizIndex >= mLesson.getAllQuizzes().size()) {
             finishLesson();
+        } else if (mQuizIndex > mFirst && "video".equals(getIntent().getStringExtra("activity"))) {
+            // A lesson with a video goes on with the next quiz's segment.
+            startActivity(new Intent(this, QuizVideoPageActivity.class).putExtra("moduleId", mModuleIndex)
+                    .putExtra("lessonId", getIntent().getIntExtra("lessonId", 0)).putExtra("quizId", mQuizIndex));
+            finish();
+        } else {
+            showQuestion();
         }
     }
 
@@ -214,11 +219,15 @@ public class QuizQuestionPageActivity extends BaseActivity {
                     word.setText(answers.get(i).getText());
                     word.setCustomID(i);
                     word.setCorrectNumber(Integer.parseInt(answers.get(i).getProperties()));
+                    word.setTextSize(18);
+                    word.setTextColor(getResources().getColor(R.color.module_text_black));
                     word.setBackgroundColor(getResources().getColor(R.color.quiz_checked));
                     word.setPadding(AppManager.dpToPx(16), AppManager.dpToPx(8), AppManager.dpToPx(16), AppManager.dpToPx(8));
                     word.setOnTouchListener(mDrag);
                     mWords.add(word);
-                    row.addView(word);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.rightMargin = AppManager.dpToPx(8);
+                    row.addView(word, params);
                 }
                 content.addView(row);
             } else if (type != AppManager.QUIZ_FILL_BLANKS) {
@@ -462,13 +471,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
             return;
         }
         Progress progress = AppManager.getInstance().getProgress();
-        LessonProgress lessonProgress = null;
-        for (LessonProgress lp : progress.getAllStatistics()) {
-            if (lp.getLessonId() == mLesson.getId()) {
-                lessonProgress = lp;
-                break;
-            }
-        }
+        LessonProgress lessonProgress = lessonProgress();
         if (lessonProgress == null) {
             lessonProgress = new LessonProgress();
             lessonProgress.setLessonId(mLesson.getId());
@@ -512,6 +515,15 @@ public class QuizQuestionPageActivity extends BaseActivity {
         showPoints();
     }
 
+    private LessonProgress lessonProgress() {
+        for (LessonProgress lessonProgress : AppManager.getInstance().getProgress().getAllStatistics()) {
+            if (lessonProgress.getLessonId() == mLesson.getId()) {
+                return lessonProgress;
+            }
+        }
+        return null;
+    }
+
     /** A hint or a skip: its price leaves the points and is sent as a point exchange. */
     private void exchange(int action, int price) {
         Progress progress = AppManager.getInstance().getProgress();
@@ -531,7 +543,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
      */
     private void finishLesson() {
         mFinished = true;
-        int count = mLesson.getAllQuizzes().size() - mFirst;
+        int count = mLesson.getAllQuizzes().size();
         if (mIsShortcut && mRight * 100 >= count * getResources().getInteger(R.integer.shortcut_pass_percent)) {
             new InitQuizProgressRunnable(this, mModuleIndex, getResources().getInteger(R.integer.quiz_points));
             AppManager.setFromSuccessfullShortcut(true);
@@ -539,13 +551,20 @@ public class QuizQuestionPageActivity extends BaseActivity {
             return;
         }
         if (!mIsShortcut) {
+            // The lesson's right answers, those of earlier pages of a video lesson included.
+            mRight = 0;
+            for (Checkpoint checkpoint : lessonProgress().getAllCheckpoints()) {
+                mRight += checkpoint.getScore() > 0 ? 1 : 0;
+            }
             JSONUtils push = ProgressParser.progressPushToJson();
             SaveUtils.saveString("pushProgress", push.toString());
             SaveUtils.saveString("statisticJson", ProgressParser.progressParseToJson(AppManager.getInstance().getProgress()).toString());
             new PushProgressRequest(this, push).execute();
         }
+        TextView summary = textView(getString(mIsShortcut ? R.string.shortcut_failed : R.string.quiz_summary, mRight, count));
+        summary.setPadding(AppManager.dpToPx(16), AppManager.dpToPx(16), AppManager.dpToPx(16), 0);
         mBody.removeAllViews();
-        mBody.addView(textView(getString(mIsShortcut ? R.string.shortcut_failed : R.string.quiz_summary, mRight, count)));
+        mBody.addView(summary);
         mTimerView.setVisibility(View.GONE);
         mHintView.setVisibility(View.GONE);
         mResultView.setVisibility(View.GONE);

@@ -51,10 +51,13 @@ public class QuizQuestionPageActivityTest {
 
     @Test
     public void lessonQuizAnsweredRightAndWrongIsRecordedAndPushed() throws Exception {
-        Lesson lesson = open(0, 0);
+        Lesson lesson = open(0, 0, 0, "video");
         solve(lesson.getQuiz(0), true);
         assertTrue(texts().contains("Right!"));
         next();
+        // The next quiz follows its video segment, from where the video page's skip starts it.
+        assertEquals(1, waitForActivity(QuizVideoPageActivity.class).getIntent().getIntExtra("quizId", -1));
+        open(0, 0, 1, "video");
         solve(lesson.getQuiz(1), false);
         assertTrue(texts().contains("Wrong"));
         next();
@@ -119,11 +122,20 @@ public class QuizQuestionPageActivityTest {
     }
 
     @Test
-    public void passedShortcutCompletesTheEarlierModules() {
+    public void shortcutTestPassedCompletesTheEarlierModulesFailedChangesNothing() {
         ModulePageActivity map = openGroup("Formulas");
-        tap(find(map.findViewById(R.id.module_content), ShortcutButton.class).get(0));
-        waitForActivity(QuizQuestionPageActivity.class);
-        solve(AppManager.getShortcutLesson().getQuiz(0), true);
+        for (boolean pass : new boolean[]{false, true}) {
+            tap(find(map.findViewById(R.id.module_content), ShortcutButton.class).get(0));
+            waitForActivity(QuizQuestionPageActivity.class);
+            solve(AppManager.getShortcutLesson().getQuiz(0), pass);
+            if (!pass) {
+                next();
+                assertTrue(texts().contains("0 of 1 answers right: the shortcut test is not passed."));
+                next();
+                waitFor("the map", () -> current() == map);
+                assertTrue(AppManager.getInstance().getProgress().getAllStatistics().isEmpty());
+            }
+        }
         next();
         waitFor("the new map", () -> current() instanceof ModulePageActivity && current() != map);
         assertTrue(AppManager.getInstance().getCourse().getModule(0).isCompleted());
@@ -145,11 +157,15 @@ public class QuizQuestionPageActivityTest {
 
     /** Opens the app up to the groups, then a lesson's quizzes as the lessons grid does. */
     private Lesson open(int module, int lesson) {
+        return open(module, lesson, 0, "lesson");
+    }
+
+    private Lesson open(int module, int lesson, int quiz, String activity) {
         if (current() == null) {
             reachGroups();
         }
         start(new Intent(current(), QuizQuestionPageActivity.class).putExtra("moduleId", module)
-                .putExtra("lessonId", lesson).putExtra("quizId", 0).putExtra("activity", "lesson"));
+                .putExtra("lessonId", lesson).putExtra("quizId", quiz).putExtra("activity", activity));
         pump();
         return AppManager.getInstance().getCourse().getModule(module).getLesson(lesson);
     }
