@@ -104,14 +104,13 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            Activity caller = null;
-            for (ActivityController<? extends Activity> controller : stack) {
-                ShadowActivity shadow = shadowOf(controller.get());
-                ShadowActivity.IntentForResult request = shadow.peekNextStartedActivityForResult();
-                if (request != null && request.intent == next) {
-                    shadow.getNextStartedActivityForResult();
-                    caller = controller.get();
-                }
+            // The activity in front started it; it waits for a result if it asked for one.
+            Activity caller = current();
+            ShadowActivity.IntentForResult request = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (request != null && request.intent == next) {
+                shadowOf(caller).getNextStartedActivityForResult();
+            } else {
+                caller = null;
             }
             if (next.getComponent() == null) {
                 external.add(next);

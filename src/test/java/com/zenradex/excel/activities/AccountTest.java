@@ -137,9 +137,9 @@ public class AccountTest {
     public void signOutReturnsToGuest() {
         ModulePageActivity page = signIn("ben@example.com", "ben12345");
         tap(openMenu(page).getChildAt(0).findViewById(R.id.sign_out));
-        // The splash has loaded the course again and shows its launch popup.
-        waitForActivity(LaunchPopupActivity.class);
-        assertNotNull(AppManager.getInstance().getCourse());
+        // The splash loads the course again, as a guest.
+        tap(((ViewGroup) waitForActivity(LaunchPopupActivity.class).findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
+        waitForActivity(GroupActivity.class);
         assertFalse(AppManager.getInstance().getIsLoggedIn());
         assertFalse(SaveUtils.getBoolean("isLogin"));
         assertTrue(server.devices.values().stream().allMatch(d -> d.user == null));
