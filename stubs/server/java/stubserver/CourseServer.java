@@ -52,6 +52,8 @@ public class CourseServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Device> devices = new HashMap<>();
     public final Map<String, Session> sessions = new HashMap<>();
+    /** Forum posts (CommunityOps), seeded from posts.json. */
+    public final List<JSONObject> posts = new ArrayList<>();
     final Map<String, List<JSONObject>> records = new HashMap<>();
 
     private CourseServer() throws Exception {
@@ -142,6 +144,11 @@ public class CourseServer {
         }
         devices.clear();
         sessions.clear();
+        posts.clear();
+        list = new JSONArray(text("posts.json"));
+        for (int i = 0; i < list.length(); i++) {
+            posts.add(list.getJSONObject(i));
+        }
         records.clear();
     }
 

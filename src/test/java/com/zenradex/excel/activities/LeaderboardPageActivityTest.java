@@ -1,0 +1,128 @@
+package com.zenradex.excel.activities;
+
+import static com.zenradex.excel.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.zenradex.excel.R;
+import com.zenradex.excel.fragments.CoursePointsFragment;
+import com.zenradex.excel.fragments.TotalPointsFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.CourseServer;
+import stubserver.TestLogin;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardPageActivityTest {
+
+    private CourseServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = freshStart();
+    }
+
+    static void openCourse() {
+        launch();
+        LaunchPopupActivity popup = waitForActivity(LaunchPopupActivity.class);
+        tap(((ViewGroup) popup.findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
+        waitForActivity(GroupActivity.class);
+    }
+
+    /** The list of the pager's page of that fragment class (the tab host's own copies have none). */
+    private static ListView list(LeaderboardPageActivity page, Class<?> type) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().findViewById(R.id.leader_name) != null) {
+                return ((ListFragment) f).getListView();
+            }
+        }
+        return null;
+    }
+
+    /** Each row shown as "rank name score", header aside. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.leader_rank)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.leader_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.leader_score)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void bothTabsRankAccountsFromTheirPoints() throws Exception {
+        TestLogin.remember(server, "anna@example.com", "anna1234");
+        server.progressOf("carla@example.com").base = 160;
+        openCourse();
+        LeaderboardPageActivity page = (LeaderboardPageActivity) start(new Intent(current(), LeaderboardPageActivity.class));
+        waitFor("both lists", () -> list(page, CoursePointsFragment.class) != null && list(page, TotalPointsFragment.class) != null);
+        ListView course = list(page, CoursePointsFragment.class), total = list(page, TotalPointsFragment.class);
+        assertEquals(Arrays.asList("1 Carla Diaz 160 points", "2 Anna Berg 140 points", "3 Ben Cole 90 points",
+                "4 Dan Ewing 0 points"), rows(course));
+        // Total points add the points of other courses; equal scores share a rank.
+        assertEquals(Arrays.asList("1 Ben Cole 190 points", "2 Anna Berg 160 points", "2 Carla Diaz 160 points",
+                "4 Dan Ewing 60 points"), rows(total));
+
+        // The signed-in user's row is marked and shows her avatar from the server.
+        View anna = course.getChildAt(2), carla = course.getChildAt(1);
+        assertEquals(page.getResources().getColor(R.color.bla_selected), ((ColorDrawable) anna.getBackground()).getColor());
+        assertNotEquals(page.getResources().getColor(R.color.bla_selected), ((ColorDrawable) carla.getBackground()).getColor());
+        waitFor("avatar", () -> ((ImageView) anna.findViewById(R.id.leader_avatar)).getDrawable() instanceof BitmapDrawable);
+        assertFalse(((ImageView) carla.findViewById(R.id.leader_avatar)).getDrawable() instanceof BitmapDrawable);
+
+        ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+        ((TabWidget) page.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(0, ((TabHost) page.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    @Test
+    public void retryAfterALostConnectionLoadsTheBoard() {
+        openCourse();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Activity page = start(new Intent(current(), LeaderboardPageActivity.class));
+        assertTrue(page.findViewById(R.id.errorDialogLayout).isShown());
+        assertFalse(page.findViewById(android.R.id.tabhost).isShown());
+
+        shadowOf(manager).setActiveNetworkInfo(connected);
+        tap(page.findViewById(R.id.retry_button));
+        waitFor("the page again", () -> current() != page);
+        LeaderboardPageActivity again = (LeaderboardPageActivity) current();
+        assertTrue(page.isFinishing());
+        waitFor("the board", () -> list(again, CoursePointsFragment.class) != null);
+        assertTrue(again.findViewById(android.R.id.tabhost).isShown());
+    }
+}
