@@ -261,13 +261,13 @@ public class LessonGridAdapter extends BaseAdapter {
 
 
     /**
-     * Tapping a locked item only shows the blocked-module dialog and never reaches onLessonClick.
+     * Tapping a locked item only shows the blocked-lesson dialog and never reaches onLessonClick.
      */
     private void setBlockedListener(ViewGroup layout) {
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.showBlockedModuleClick();
+                DialogUtils.showBlockedLessonClick();
             }
         });
     }

@@ -99,6 +99,11 @@ public class VTTextParser extends VTParser {
             // Moving currentIndex past the tag keeps the tag text out of the inserted chunks.
             currentIndex = matcher.end();
         }
+        // Text after the last tag is inserted as a NORMAL chunk.
+        if (find && !AppManager.isEmptyString(textContentAfterFormatting.substring(currentIndex))) {
+            textStylization(currentIndex, textContentAfterFormatting.length());
+            insert(PointFormatType.NORMAL);
+        }
         // This runs only when no tag matched at all. Text without tags is then inserted as a
         // single NORMAL chunk.
         if (!find) {
@@ -118,7 +123,7 @@ public class VTTextParser extends VTParser {
                 currentIndex = matcher.end();
             }
             if (!findImage && !AppManager.isEmptyString(textContentAfterFormatting)) {
-                textStylization(currentIndex, textContentAfterFormatting.length() - 1);
+                textStylization(currentIndex, textContentAfterFormatting.length());
                 insert(PointFormatType.NORMAL);
             }
         }
@@ -157,7 +162,7 @@ public class VTTextParser extends VTParser {
                         text = "";
                         nextStringStart = nextStringEnd;
                     }
-                    if (j >= nextStringStart && j <= textContentAfterFormatting.length())
+                    if (j >= nextStringStart && j < textContentAfterFormatting.length())
                         text += textContentAfterFormatting.charAt(j);
                     j++;
                 }
