@@ -166,6 +166,7 @@ public class LearningPathTest {
         QuizVideoPageActivity page = waitForActivity(QuizVideoPageActivity.class);
         assertEquals(1, page.getIntent().getIntExtra("moduleId", -1));
         assertEquals(1, page.getIntent().getIntExtra("lessonId", -1));
+        assertTrue(texts().contains("Video vid202: 0:40 - 1:20"));
         current().onBackPressed();
         pump();
         current().onBackPressed();

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.zenradex.excel.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +46,10 @@ public class QuizVideoPageActivityTest {
         freshRequestQueue();
     }
 
-    /** Opens the lesson page as the lessons grid does, for lesson "Writing a formula" (text and video). */
-    private QuizVideoPageActivity openLesson(int module, int lesson) {
+    /** Opens lesson "Writing a formula" (text and video) as the lessons grid does. */
+    private QuizVideoPageActivity openLesson() {
         openCourse();
-        start(new Intent(current(), QuizVideoPageActivity.class).putExtra("moduleId", module).putExtra("lessonId", lesson));
+        start(new Intent(current(), QuizVideoPageActivity.class).putExtra("moduleId", 2).putExtra("lessonId", 0));
         pump();
         return (QuizVideoPageActivity) current();
     }
@@ -57,7 +59,7 @@ public class QuizVideoPageActivityTest {
         server.course.getJSONArray("modules").getJSONObject(2).getJSONArray("lessons").getJSONObject(0)
                 .getJSONArray("quizzes").getJSONObject(0).put("textContent", "[h1]Sums[/h1]A formula adds [b]two[/b] values:\n"
                 + "[code format=\"w\"]=A1+B1[/code][note]It updates itself.[/note][img id=\"2\" width=\"50%\"]");
-        QuizVideoPageActivity page = openLesson(2, 0);
+        QuizVideoPageActivity page = openLesson();
         LinearLayout blocks = (LinearLayout) ((ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(R.id.text_version))
                 .getChildAt(0)).getChildAt(0)).getChildAt(0);
         Spanned text = (Spanned) ((TextView) blocks.getChildAt(0)).getText();
@@ -90,7 +92,7 @@ public class QuizVideoPageActivityTest {
 
     @Test
     public void videoLeadsOnToTheQuiz() {
-        openLesson(2, 0);
+        openLesson();
         assertEquals(Arrays.asList("Writing a formula", "Text version", "Video"), texts().subList(1, 4));
         tapText("Video");
         assertTrue(texts().contains("Video vid301: 0:00 - 0:45"));
@@ -103,5 +105,21 @@ public class QuizVideoPageActivityTest {
         assertEquals(0, quiz.getIntent().getIntExtra("lessonId", -1));
         assertEquals(0, quiz.getIntent().getIntExtra("quizId", -1));
         assertEquals("video", quiz.getIntent().getStringExtra("activity"));
+    }
+
+    @Test
+    public void tabsFollowTheLessonMode() {
+        openCourse();
+        String[][] tabs = {{"Text version"}, {"Text version", "Video"}, {"Video"}, {"Video", "Text version"}};
+        for (int i = 0; i < tabs.length; i++) {
+            start(new Intent(current(), QuizVideoPageActivity.class).putExtra("moduleId", i / 2).putExtra("lessonId", i % 2));
+            ViewGroup row = (ViewGroup) current().findViewById(R.id.video_page_tabs);
+            List<String> shown = new ArrayList<>();
+            for (int t = 0; t < row.getChildCount(); t++) {
+                shown.add(((TextView) row.getChildAt(t)).getText().toString());
+            }
+            assertEquals(Arrays.asList(tabs[i]), shown);
+            assertEquals(tabs[i][0].equals("Video"), current().findViewById(R.id.video_view).isShown());
+        }
     }
 }
