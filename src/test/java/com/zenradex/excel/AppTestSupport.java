@@ -14,10 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenradex.excel.network.RequestVolley;
 import com.zenradex.excel.utils.PrefUtils;
 import com.zenradex.excel.utils.SaveUtils;
 import com.zenradex.excel.views.CustomButton;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +63,7 @@ public final class AppTestSupport {
     /** Closes every screen and drops the app's in-memory state; saved preferences stay. */
     public static void closeApp() {
         AppManager.clearInstance();
+        freshRequestQueue();
         stack.clear();
         forResult.clear();
         external.clear();
@@ -86,6 +89,21 @@ public final class AppTestSupport {
             controller.setup();
             return controller.get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A new Volley queue for the app: an image load an earlier test left unfinished would hold
+     * later loads of the same picture for good (Volley's image loader batches its answers on the
+     * main looper, which the host empties between tests).
+     */
+    private static void freshRequestQueue() {
+        try {
+            Field instance = RequestVolley.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
