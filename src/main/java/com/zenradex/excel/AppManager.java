@@ -154,13 +154,18 @@ public class AppManager {
     }
 
     /**
-     * Fills the drawer of a screen whose layout has one (menu_list); other screens are left alone.
+     * Fills the drawer of a screen whose layout has one (menu_list); other screens lose the menu button.
      * The rows follow MenuAdapter's fixed positions: 0 account header, 1 modules, 2 leaderboard,
      * 3 similar courses, 4 glossary, 5 divider, 6 settings.
      */
     public static void initMenu(final Activity activity) {
         ListView list = activity.findViewById(R.id.menu_list);
         if (list == null) {
+            // Without a drawer the app bar's menu button has nothing to open.
+            View menuButton = activity.findViewById(R.id.menu_button);
+            if (menuButton != null) {
+                menuButton.setVisibility(View.GONE);
+            }
             return;
         }
         mDrawerLayout = activity.findViewById(R.id.drawer_layout);

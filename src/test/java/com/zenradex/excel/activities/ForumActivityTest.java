@@ -40,11 +40,11 @@ public class ForumActivityTest {
         server = freshStart();
     }
 
-    /** Opens lesson 101's forum as the lesson page's forum button does. */
+    /** Opens lesson 101's forum with its lesson page's forum button. */
     private static ForumActivity openForum() {
-        Intent intent = new Intent(current(), ForumActivity.class).putExtra("moduleId", 0).putExtra("lessonId", 101)
-                .putExtra("lessonName", "What is a worksheet").putExtra("quizId", 0).putExtra("activity", "video");
-        ForumActivity forum = (ForumActivity) start(intent);
+        Intent intent = new Intent(current(), QuizVideoPageActivity.class).putExtra("moduleId", 0).putExtra("lessonId", 0);
+        tap(start(intent).findViewById(R.id.forum_button));
+        ForumActivity forum = waitForActivity(ForumActivity.class);
         waitFor("posts", () -> forum.adapter != null);
         return forum;
     }

@@ -93,6 +93,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSavedSignInTheServerRefusesOffersTheSignInPage() {
+        stubserver.TestLogin.remember(server, "anna@example.com", "wrong1234");
+        MainActivity main = (MainActivity) launch();
+        waitFor("dialog", () -> texts().contains(main.getString(R.string.main_wrong_credentials)));
+        assertFalse(SaveUtils.getBoolean("isLogin"));
+        tap(main.findViewById(R.id.positive_button));
+        waitForActivity(LoginPageActivity.class);
+    }
+
+    @Test
     public void anExpiredSessionIsAuthenticatedAgain() {
         launchToCourse();
         String oldSession = SaveUtils.getString("sessionId");
