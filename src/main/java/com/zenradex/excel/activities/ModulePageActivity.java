@@ -448,6 +448,7 @@ public class ModulePageActivity extends BaseActivity {
                 // module would appear twice.
                 contentLayout.removeAllViews();
                 createModules();
+                addShortCut();
                 initProgressBar();
             }
             AppManager.isUnlockModules();

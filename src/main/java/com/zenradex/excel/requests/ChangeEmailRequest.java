@@ -21,7 +21,7 @@ public class ChangeEmailRequest extends RequestContext {
      */
     public ChangeEmailRequest(String email, String newEmail) {
         super();
-        this.email = email;
+        this.email = newEmail;
         shaPassword = SaveUtils.getString("password");
         data = new JSONUtils();
         data.put("email", email);
@@ -45,8 +45,8 @@ public class ChangeEmailRequest extends RequestContext {
 
             @Override
             public void onResponse(JSONObject jsonResult) {
-                // Every response is handled the same way: the JSON, the first email argument and
-                // the password are saved, and the app is marked as logged in.
+                // Every response is handled the same way: the JSON, the new email and the password
+                // are saved, and the app is marked as logged in.
                 final UserParser userParser = new UserParser();
                 final User user = userParser.parse(jsonResult);
                 SaveUtils.saveString("user", jsonResult.toString());

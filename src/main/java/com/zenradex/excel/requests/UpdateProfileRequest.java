@@ -16,8 +16,8 @@ public class UpdateProfileRequest extends RequestContext {
     private RequestListener<JSONObject> onUpdateProfileListener;
 
     public UpdateProfileRequest(String email, String name, String password) {
-        data.put("name", email);
-        data.put("email", name);
+        data.put("name", name);
+        data.put("email", email);
         data.put("newPassword", password);
     }
 
