@@ -103,6 +103,6 @@ public class EditPageActivity extends BaseActivity {
         AppManager.getInstance().setCurrentUser(user);
         showUser(user);
         AppManager.initMenu(this);
-        DialogUtils.setOk(R.string.edit_saved);
+        DialogUtils.setOk(R.string.profile_saved);
     }
 }

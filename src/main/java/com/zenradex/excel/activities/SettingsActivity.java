@@ -21,7 +21,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.settings_activity);
         AppManager.initMenu(this);
         AppManager.setInfoBarMenuListener(this);
-        ((TextView) findViewById(R.id.textViewName)).setText(R.string.settings);
+        ((TextView) findViewById(R.id.textViewName)).setText(R.string.settings_title);
         CheckBox sound = (CheckBox) findViewById(R.id.settings_sound);
         sound.setChecked(PrefUtils.prefs().getBoolean("SOUND_IS_ON", false));
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -96,7 +96,7 @@ public class ProfilePageActivityTest {
         ((EditText) edit.findViewById(R.id.edit_name)).setText("Anna Lind");
         ((EditText) edit.findViewById(R.id.edit_password)).setText("secret99");
         tap(edit.findViewById(R.id.edit_save));
-        waitFor("the saved dialog", () -> texts().contains(text(R.string.edit_saved)));
+        waitFor("the saved dialog", () -> texts().contains(text(R.string.profile_saved)));
         assertEquals("Anna Lind", server.account(ANNA).name);
         assertEquals(XAuth.sha1Password("secret99"), server.account(ANNA).password);
         closeDialog();
