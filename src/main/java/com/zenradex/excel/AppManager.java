@@ -171,7 +171,7 @@ public class AppManager {
         mDrawerLayout = activity.findViewById(R.id.drawer_layout);
         List<MenuItem> items = new ArrayList<>();
         items.add(new MenuItem(null, -1, -1, false));
-        int[] names = {R.string.menu_modules, R.string.leaderboard, R.string.menu_similar_courses, R.string.glossary};
+        int[] names = {R.string.menu_modules, R.string.leaderboard, R.string.similar_courses, R.string.glossary};
         for (int name : names) {
             items.add(new MenuItem(activity.getString(name), R.drawable.menu_icon, R.drawable.menu_icon_selected, false));
         }

@@ -404,7 +404,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
 
     private ScaledImageView picture(int id) {
         final ScaledImageView image = new ScaledImageView(this);
-        new ImageRequest(getString(R.string.quiz_image_url) + id + ".png", new RequestContext.RequestListener<Bitmap>() {
+        new ImageRequest(getString(R.string.text_version_image_url) + id + ".png", new RequestContext.RequestListener<Bitmap>() {
             @Override
             public void onCompleted(Bitmap result) {
                 if (result != null) {
