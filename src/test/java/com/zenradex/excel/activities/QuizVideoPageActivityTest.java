@@ -92,7 +92,7 @@ public class QuizVideoPageActivityTest {
     @Test
     public void videoLeadsOnToTheQuiz() {
         openLesson();
-        assertEquals(Arrays.asList("Writing a formula", "Text version", "Video"), texts().subList(1, 4));
+        assertEquals(Arrays.asList("Writing a formula", "Text version", "Video"), texts().subList(0, 3));
         tapText("Video");
         assertTrue(texts().contains("Video vid301: 0:00 - 0:45"));
         tapText("Play");
