@@ -118,7 +118,7 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
 
         // The badge background must be a GradientDrawable or this cast throws. The unlocked color
         // string must be parseable by Color.parseColor.
-        final GradientDrawable achievementsShape = (GradientDrawable) mImageView.getBackground();
+        final GradientDrawable achievementsShape = (GradientDrawable) mImageView.getBackground().mutate();
         if (achievement.isUnlocked()) {
             achievementsShape.setColor(Color.parseColor(achievement.getColor()));
         } else {
