@@ -203,6 +203,10 @@ public class AppManager {
             ifLeftMenuOpenThenClose();
             return;
         }
+        if (page == GroupActivity.class) {
+            // A group's module page left only that group's modules in the course; the groups need all.
+            getInstance().setCourse(SaveUtils.getSavedCourse());
+        }
         Intent intent = new Intent(activity, page);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.startActivity(intent);

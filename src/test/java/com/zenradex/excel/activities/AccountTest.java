@@ -149,7 +149,10 @@ public class AccountTest {
     public void menuItemOpensItsScreen() {
         ListView menu = openMenu(toCourse());
         menu.performItemClick(menu.getChildAt(4), 4, 4);
-        waitForActivity(GlossaryPageActivity.class);
+        menu = openMenu(waitForActivity(GlossaryPageActivity.class));
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        waitForActivity(GroupActivity.class);
+        assertEquals(3, java.util.Collections.frequency(texts(), "2 modules"));
     }
 
     @Test
