@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenradex.excel.activities.GroupActivity;
+import com.zenradex.excel.activities.LaunchPopupActivity;
 import com.zenradex.excel.network.RequestVolley;
 import com.zenradex.excel.utils.PrefUtils;
 import com.zenradex.excel.utils.SaveUtils;
@@ -75,6 +77,19 @@ public final class AppTestSupport {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
+    }
+
+    /** Launches the app, answers the welcome popup and returns the course screen (the groups). */
+    public static GroupActivity openCourse() {
+        launch();
+        tapPopupButton(0);
+        return waitForActivity(GroupActivity.class);
+    }
+
+    /** Taps a button of the launch popup once it is in front. */
+    public static void tapPopupButton(int index) {
+        LaunchPopupActivity popup = waitForActivity(LaunchPopupActivity.class);
+        tap(((ViewGroup) popup.findViewById(R.id.launch_popup_button_layout)).getChildAt(index));
     }
 
     /** Starts one activity with the given intent on top of the others. */

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -36,9 +35,7 @@ public class AccountTest {
 
     /** Launches the app and opens the first group's module page. */
     private ModulePageActivity toCourse() {
-        launch();
-        tap(((ViewGroup) waitForActivity(LaunchPopupActivity.class).findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
-        tap(waitForActivity(GroupActivity.class).findViewById(R.id.group));
+        tap(openCourse().findViewById(R.id.group));
         return waitForActivity(ModulePageActivity.class);
     }
 
@@ -138,7 +135,7 @@ public class AccountTest {
         ModulePageActivity page = signIn("ben@example.com", "ben12345");
         tap(openMenu(page).getChildAt(0).findViewById(R.id.sign_out));
         // The splash loads the course again, as a guest.
-        tap(((ViewGroup) waitForActivity(LaunchPopupActivity.class).findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
+        tapPopupButton(0);
         waitForActivity(GroupActivity.class);
         assertFalse(AppManager.getInstance().getIsLoggedIn());
         assertFalse(SaveUtils.getBoolean("isLogin"));

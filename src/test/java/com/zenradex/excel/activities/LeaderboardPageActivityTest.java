@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -47,13 +46,6 @@ public class LeaderboardPageActivityTest {
     @Before
     public void setUp() throws Exception {
         server = freshStart();
-    }
-
-    static void openCourse() {
-        launch();
-        LaunchPopupActivity popup = waitForActivity(LaunchPopupActivity.class);
-        tap(((ViewGroup) popup.findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
-        waitForActivity(GroupActivity.class);
     }
 
     /** The list of the pager's page of that fragment class (the tab host's own copies have none). */

@@ -46,13 +46,6 @@ public class LearningPathTest {
         SaveUtils.saveString("pushProgress", new JSONObject().put("lessonProgress", lessons).toString());
     }
 
-    static void openCourse() {
-        launch();
-        LaunchPopupActivity popup = waitForActivity(LaunchPopupActivity.class);
-        tap(((ViewGroup) popup.findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
-        waitForActivity(GroupActivity.class);
-    }
-
     static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;

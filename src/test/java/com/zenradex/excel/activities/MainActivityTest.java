@@ -9,7 +9,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zenradex.excel.AppManager;
 import com.zenradex.excel.R;
@@ -36,21 +35,9 @@ public class MainActivityTest {
         server = freshStart();
     }
 
-    /** Launches the app and answers the welcome popup; returns the course screen. */
-    private GroupActivity launchToCourse() {
-        launch();
-        tapPopupButton(0);
-        return waitForActivity(GroupActivity.class);
-    }
-
-    private void tapPopupButton(int index) {
-        LaunchPopupActivity popup = waitForActivity(LaunchPopupActivity.class);
-        tap(((ViewGroup) popup.findViewById(R.id.launch_popup_button_layout)).getChildAt(index));
-    }
-
     @Test
     public void launchOpensTheCourseWithItsGroupsModulesAndPoints() {
-        GroupActivity groups = launchToCourse();
+        GroupActivity groups = openCourse();
         assertTrue(texts().containsAll(java.util.Arrays.asList("Excel Basics", "0 points", "Getting started", "Working with data")));
         tap(groups.findViewById(R.id.group));
         waitForActivity(ModulePageActivity.class);
@@ -60,22 +47,22 @@ public class MainActivityTest {
 
     @Test
     public void theCourseIsAskedForOnlyWhenTheSavedVersionIsOld() throws Exception {
-        launchToCourse();
+        openCourse();
         assertEquals(3, SaveUtils.getInt("courseVers"));
         server.course.getJSONArray("groups").getJSONObject(0).put("name", "Renamed on the server");
         closeApp();
-        launchToCourse();
+        openCourse();
         assertTrue(texts().contains("Getting started"));
         server.course.put("version", 4);
         closeApp();
-        launchToCourse();
+        openCourse();
         assertTrue(texts().contains("Renamed on the server"));
         assertEquals(4, SaveUtils.getInt("courseVers"));
     }
 
     @Test
     public void withoutTheServerTheSavedCourseOpensOffline() {
-        launchToCourse();
+        openCourse();
         CourseServer.stop();
         closeApp();
         launch();
@@ -104,7 +91,7 @@ public class MainActivityTest {
 
     @Test
     public void anExpiredSessionIsAuthenticatedAgain() {
-        launchToCourse();
+        openCourse();
         String oldSession = SaveUtils.getString("sessionId");
         server.expireSessions();
         Progress[] answer = new Progress[1];
@@ -137,7 +124,7 @@ public class MainActivityTest {
                 .put("lessonID", 101).put("score", 5).put("bestScore", 5).put("attempt", 1).put("isStarted", false)
                 .put("activeQuizID", 1002).put("progressDate", "2026-12-17 10:00:00.000+0000")))
                 .put("quizProgress", new org.json.JSONArray()).put("pointExchanges", new org.json.JSONArray()).toString());
-        launchToCourse();
+        openCourse();
         assertEquals("", SaveUtils.getString("pushProgress"));
         String device = SaveUtils.getString("uniqueID");
         assertEquals(1, AppManager.getInstance().getProgress().getAllStatistics().size());
@@ -153,7 +140,7 @@ public class MainActivityTest {
         location.setLongitude(16.37);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-        launchToCourse();
+        openCourse();
         waitFor("location", () -> server.recorded("SetDeviceLocation").size() == 1);
         assertEquals(48.2, server.recorded("SetDeviceLocation").get(0).optDouble("latitude"), 1e-9);
         assertTrue(server.recorded("RegisterPushNotificationID").get(0).optString("registrationID").startsWith("push-"));

@@ -57,9 +57,7 @@ public class ProfilePageActivityTest {
     /** Starts the app as a returning user (saved sign-in) and passes the welcome popup. */
     private GroupActivity launchSignedIn(String email, String password) {
         TestLogin.remember(server, email, password);
-        launch();
-        tap(((ViewGroup) waitForActivity(LaunchPopupActivity.class).findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
-        return waitForActivity(GroupActivity.class);
+        return openCourse();
     }
 
     private static ProfilePageActivity openProfile(Activity from, String name) {

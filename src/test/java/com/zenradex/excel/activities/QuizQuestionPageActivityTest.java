@@ -145,7 +145,7 @@ public class QuizQuestionPageActivityTest {
 
     @Test
     public void certificatePageShowsThePicture() {
-        reachGroups();
+        openCourse();
         // Anna signs in on this device (the server's side of a sign-in).
         server.devices.values().iterator().next().user = server.account("anna@example.com");
         ViewGroup modules = openGroup("Working with data").findViewById(R.id.module_content);
@@ -162,7 +162,7 @@ public class QuizQuestionPageActivityTest {
 
     private Lesson open(int module, int lesson, int quiz, String activity) {
         if (current() == null) {
-            reachGroups();
+            openCourse();
         }
         start(new Intent(current(), QuizQuestionPageActivity.class).putExtra("moduleId", module)
                 .putExtra("lessonId", lesson).putExtra("quizId", quiz).putExtra("activity", activity));
@@ -170,16 +170,9 @@ public class QuizQuestionPageActivityTest {
         return AppManager.getInstance().getCourse().getModule(module).getLesson(lesson);
     }
 
-    private static void reachGroups() {
-        launch();
-        LaunchPopupActivity popup = waitForActivity(LaunchPopupActivity.class);
-        tap(((ViewGroup) popup.findViewById(R.id.launch_popup_button_layout)).getChildAt(0));
-        waitForActivity(GroupActivity.class);
-    }
-
     private static ModulePageActivity openGroup(String name) {
         if (current() == null) {
-            reachGroups();
+            openCourse();
         }
         View view = find(current().getWindow().getDecorView(), TextView.class).stream()
                 .filter(v -> ((TextView) v).getText().toString().equals(name)).findFirst().get();

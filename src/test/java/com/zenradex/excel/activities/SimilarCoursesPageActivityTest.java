@@ -1,7 +1,6 @@
 package com.zenradex.excel.activities;
 
 import static com.zenradex.excel.AppTestSupport.*;
-import static com.zenradex.excel.activities.LeaderboardPageActivityTest.openCourse;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
