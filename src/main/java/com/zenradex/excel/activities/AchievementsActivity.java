@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenradex.excel.AppManager;
 import com.zenradex.excel.R;
 import com.zenradex.excel.adapters.ProfileAchievementsAdapter;
 import com.zenradex.excel.models.Achievements;
@@ -46,8 +45,6 @@ public class AchievementsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.achievements_activity);
-        AppManager.initMenu(this);
-        AppManager.setInfoBarMenuListener(this);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.profile_achievements);
         setFromPopup(getIntent().hasExtra(PopupAchievementsUtils.POPUP_ID));
         mList = (ListView) findViewById(R.id.achievements_list);

@@ -32,8 +32,6 @@ public class EditPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_activity);
-        AppManager.initMenu(this);
-        AppManager.setInfoBarMenuListener(this);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.profile_edit);
         mName = (EditText) findViewById(R.id.edit_name);
         mPassword = (EditText) findViewById(R.id.edit_password);

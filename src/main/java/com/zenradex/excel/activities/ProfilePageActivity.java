@@ -58,8 +58,6 @@ public class ProfilePageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity);
-        AppManager.initMenu(this);
-        AppManager.setInfoBarMenuListener(this);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.profile);
         mAvatar = (RelativeLayout) findViewById(R.id.profile_avatar);
         onButton(findViewById(R.id.profile_edit), new View.OnClickListener() {

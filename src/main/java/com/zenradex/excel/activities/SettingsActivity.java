@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.zenradex.excel.AppManager;
 import com.zenradex.excel.R;
 import com.zenradex.excel.utils.PrefUtils;
 
@@ -19,8 +18,6 @@ public class SettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        AppManager.initMenu(this);
-        AppManager.setInfoBarMenuListener(this);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.menu_settings);
         CheckBox sound = (CheckBox) findViewById(R.id.settings_sound);
         sound.setChecked(PrefUtils.prefs().getBoolean("SOUND_IS_ON", false));

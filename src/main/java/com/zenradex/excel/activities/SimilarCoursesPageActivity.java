@@ -28,7 +28,6 @@ public class SimilarCoursesPageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.similar_courses_activity);
-        AppManager.setInfoBarMenuListener(this);
         AppManager.setRequestedOrientation(this);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.similar_courses);
 
@@ -62,11 +61,5 @@ public class SimilarCoursesPageActivity extends BaseActivity {
             }
         });
         list.addView(row);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        AppManager.initMenu(this);
     }
 }
