@@ -471,7 +471,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
             return;
         }
         Progress progress = AppManager.getInstance().getProgress();
-        LessonProgress lessonProgress = lessonProgress();
+        LessonProgress lessonProgress = QuizVideoPageActivity.getLessonProgress(mLesson);
         if (lessonProgress == null) {
             lessonProgress = new LessonProgress();
             lessonProgress.setLessonId(mLesson.getId());
@@ -515,15 +515,6 @@ public class QuizQuestionPageActivity extends BaseActivity {
         showPoints();
     }
 
-    private LessonProgress lessonProgress() {
-        for (LessonProgress lessonProgress : AppManager.getInstance().getProgress().getAllStatistics()) {
-            if (lessonProgress.getLessonId() == mLesson.getId()) {
-                return lessonProgress;
-            }
-        }
-        return null;
-    }
-
     /** A hint or a skip: its price leaves the points and is sent as a point exchange. */
     private void exchange(int action, int price) {
         Progress progress = AppManager.getInstance().getProgress();
@@ -553,7 +544,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
         if (!mIsShortcut) {
             // The lesson's right answers, those of earlier pages of a video lesson included.
             mRight = 0;
-            for (Checkpoint checkpoint : lessonProgress().getAllCheckpoints()) {
+            for (Checkpoint checkpoint : QuizVideoPageActivity.getLessonProgress(mLesson).getAllCheckpoints()) {
                 mRight += checkpoint.getScore() > 0 ? 1 : 0;
             }
             JSONUtils push = ProgressParser.progressPushToJson();
