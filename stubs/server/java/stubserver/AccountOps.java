@@ -1,7 +1,5 @@
 package stubserver;
 
-import java.util.regex.Pattern;
-
 import org.json.JSONObject;
 
 /** Account operations: sign up, sign in (with password or a social access token), new password, sign out. */
@@ -9,13 +7,11 @@ public class AccountOps {
 
     /** Shared with the app's sign-in stand-in (com.zenradex.stubs.SignInService), which signs its tokens with it. */
     private static final String SIGN_IN_SECRET = "stand-in sign-in secret";
-    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
     static void register(CourseServer server) {
         server.register("Register", c -> {
             String email = c.body.optString("email").trim(), name = c.body.optString("name").trim();
-            int faults = !EMAIL.matcher(email).matches() ? Fault.INCORRECT_EMAIL
-                    : c.server.account(email) != null ? Fault.EXISTING_EMAIL : 0;
+            int faults = ProfileOps.emailFaults(c.server, null, email);
             faults |= name.isEmpty() ? Fault.INCORRECT_NAME : 0;
             // The password arrives as its SHA-1, so only an empty one can be told; the app checks the length.
             faults |= c.body.optString("password").isEmpty() ? Fault.INCORRECT_PASSWORD : 0;

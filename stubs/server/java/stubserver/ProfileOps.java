@@ -68,7 +68,8 @@ public class ProfileOps {
                 .put("totalPoints", a.progress.points()).put("achievements", achievements);
     }
 
-    private static int emailFaults(CourseServer server, Account a, String email) {
+    /** A malformed e-mail, or one that belongs to another account than a (null for a new one). */
+    static int emailFaults(CourseServer server, Account a, String email) {
         if (!EMAIL.matcher(email).matches()) {
             return Fault.INCORRECT_EMAIL;
         }
