@@ -1,3 +1,4 @@
+// Part of the stand-in for the course server, which can't be had here (see CourseServer).
 package stubserver;
 
 import java.nio.charset.StandardCharsets;
@@ -54,12 +55,10 @@ public class CommunityOps {
      * courses (other_points.json) added; equal scores share a rank.
      */
     static JSONObject leaderboard(Call c) throws Exception {
-        JSONObject other = new JSONObject(read(c.server, "other_points.json"));
         List<JSONObject> rows = new ArrayList<>();
         for (Account a : c.server.accounts.values()) {
-            int extra = c.body.getBoolean("global") ? other.optInt(String.valueOf(a.id)) : 0;
             rows.add(new JSONObject().put("userID", a.id).put("name", a.name).put("hasAvatar", a.avatar != null)
-                    .put("score", a.progress.points() + extra));
+                    .put("score", c.body.getBoolean("global") ? totalPoints(c.server, a) : a.progress.points()));
         }
         rows.sort((x, y) -> y.optInt("score") - x.optInt("score"));
         JSONArray list = new JSONArray();
@@ -68,6 +67,11 @@ public class CommunityOps {
             list.put(row.put("rank", before != null && before.getInt("score") == row.getInt("score") ? before.getInt("rank") : i + 1));
         }
         return new JSONObject().put("leaderboard", list);
+    }
+
+    /** An account's points in this course and in other courses (other_points.json). */
+    static int totalPoints(CourseServer server, Account a) throws Exception {
+        return a.progress.points() + new JSONObject(read(server, "other_points.json")).optInt(String.valueOf(a.id));
     }
 
     /** A lesson's posts, newest first, from index for count, each with its replies (oldest first); count = its posts, replies aside. */

@@ -61,7 +61,6 @@ public class CourseServer {
         AccountOps.register(this);
         CoreOps.register(this);
         ProfileOps.register(this);
-        LearningOps.register(this);
         QuizOps.register(this);
         CommunityOps.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

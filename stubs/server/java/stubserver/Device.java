@@ -1,3 +1,4 @@
+// Part of the stand-in for the course server, which can't be had here (see CourseServer).
 package stubserver;
 
 import org.json.JSONObject;

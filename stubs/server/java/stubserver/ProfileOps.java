@@ -1,3 +1,4 @@
+// Part of the stand-in for the course server, which can't be had here (see CourseServer).
 package stubserver;
 
 import java.util.regex.Pattern;
@@ -52,7 +53,6 @@ public class ProfileOps {
         });
     }
 
-    /** Course points and total points are the same here: the server holds one course. */
     static JSONObject profile(Call c) throws Exception {
         Account a = c.requireUser();
         JSONArray achievements = new JSONArray();
@@ -65,7 +65,7 @@ public class ProfileOps {
         }
         return new JSONObject().put("name", a.name).put("email", a.email).put("hasAvatar", a.avatar != null)
                 .put("connectedServices", new JSONArray(a.services)).put("points", a.progress.points())
-                .put("totalPoints", a.progress.points()).put("achievements", achievements);
+                .put("totalPoints", CommunityOps.totalPoints(c.server, a)).put("achievements", achievements);
     }
 
     /** A malformed e-mail, or one that belongs to another account than a (null for a new one). */

@@ -32,7 +32,8 @@ import stubserver.CourseServer;
  * The app's start command (not a test: Surefire's name patterns skip it):
  * {@code mvn -q test -Dtest=AppLauncher}. Starts the stand-in server (unless -Dstub.server=off), launches
  * the app from its launcher intent, answers the launch popups, and prints and photographs the screen it
- * lands on. The app's preferences are kept in target/app-state.json from one start to the next.
+ * lands on. Every preferences file the app writes is kept in target/app-state.json (one JSON object per
+ * file name) from one start to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,9 +47,7 @@ public class AppLauncher {
         if (!"off".equals(System.getProperty("stub.server"))) {
             CourseServer.start();
         }
-        SharedPreferences preferences = RuntimeEnvironment.getApplication()
-                .getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE);
-        restore(preferences);
+        restore();
         launch();
         waitFor("the splash to hand over", () -> {
             Activity activity = current();
@@ -73,7 +72,7 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + SCREENSHOT.getAbsolutePath());
-        save(preferences);
+        save();
     }
 
     private static boolean isDialogShown() {
@@ -81,31 +80,46 @@ public class AppLauncher {
         return dialog != null && dialog.getVisibility() == View.VISIBLE;
     }
 
-    private static void restore(SharedPreferences preferences) throws Exception {
+    private static SharedPreferences preferences(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static void restore() throws Exception {
         if (!STATE.exists()) {
             return;
         }
-        JSONObject state = new JSONObject(new String(Files.readAllBytes(STATE.toPath()), StandardCharsets.UTF_8));
-        SharedPreferences.Editor editor = preferences.edit();
-        for (Iterator<String> keys = state.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            Object value = state.get(key);
-            if (value instanceof Boolean) {
-                editor.putBoolean(key, (Boolean) value);
-            } else if (value instanceof Integer) {
-                editor.putInt(key, (Integer) value);
-            } else {
-                editor.putString(key, value.toString());
+        JSONObject files = new JSONObject(new String(Files.readAllBytes(STATE.toPath()), StandardCharsets.UTF_8));
+        for (Iterator<String> names = files.keys(); names.hasNext(); ) {
+            String name = names.next();
+            JSONObject state = files.getJSONObject(name);
+            SharedPreferences.Editor editor = preferences(name).edit();
+            for (Iterator<String> keys = state.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                Object value = state.get(key);
+                if (value instanceof Boolean) {
+                    editor.putBoolean(key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    editor.putInt(key, (Integer) value);
+                } else {
+                    editor.putString(key, value.toString());
+                }
             }
+            editor.commit();
         }
-        editor.commit();
     }
 
-    private static void save(SharedPreferences preferences) throws Exception {
-        JSONObject state = new JSONObject();
-        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
-            state.put(entry.getKey(), entry.getValue());
+    /** Saves each file of the app's shared_prefs folder under its name. */
+    private static void save() throws Exception {
+        JSONObject files = new JSONObject();
+        File[] written = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs").listFiles();
+        for (File file : written == null ? new File[0] : written) {
+            String name = file.getName().replaceFirst("\\.xml$", "");
+            JSONObject state = new JSONObject();
+            for (Map.Entry<String, ?> entry : preferences(name).getAll().entrySet()) {
+                state.put(entry.getKey(), entry.getValue());
+            }
+            files.put(name, state);
         }
-        Files.write(STATE.toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(STATE.toPath(), files.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
