@@ -30,6 +30,7 @@ import com.zenradex.excel.models.User;
 import com.zenradex.excel.requests.LogoutRequest;
 import com.zenradex.excel.requests.RequestContext;
 import com.zenradex.excel.utils.DeviceInfo;
+import com.zenradex.excel.utils.ImageUtils;
 import com.zenradex.excel.utils.SaveUtils;
 
 import org.json.JSONObject;
@@ -254,6 +255,7 @@ public class AppManager {
         }
         getInstance().setIsLoggedIn(false);
         getInstance().setCurrentUser(null);
+        ImageUtils.removeAvatar();
         new LogoutRequest(new RequestContext.RequestListener<JSONObject>() {
             @Override
             public void onCompleted(JSONObject result) {

@@ -11,7 +11,7 @@ import com.zenradex.excel.requests.RequestContext;
 import com.zenradex.excel.utils.LoadingUtils;
 
 /**
- * The learner's certificate, as the server draws it for the screen's width.
+ * The learner's certificate as the server sends it, scaled down by the app to about the screen's width.
  */
 public class CertificatePageActivity extends BaseActivity {
 

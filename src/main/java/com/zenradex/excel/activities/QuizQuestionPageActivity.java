@@ -185,7 +185,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
         } else if (mQuizIndex > mFirst && "video".equals(getIntent().getStringExtra("activity"))) {
             // A lesson with a video goes on with the next quiz's segment.
             startActivity(new Intent(this, QuizVideoPageActivity.class).putExtra("moduleId", mModuleIndex)
-                    .putExtra("lessonId", getIntent().getIntExtra("lessonId", 0)).putExtra("quizId", mQuizIndex));
+                    .putExtra("lessonId", getIntent().getIntExtra("lessonId", 0)));
             finish();
         } else {
             showQuestion();
@@ -564,10 +564,17 @@ public class QuizQuestionPageActivity extends BaseActivity {
         mCheckButton.setText(getString(R.string.quiz_continue));
     }
 
-    /** Back to the lessons grid, where the next lesson is now open; the shortcut test returns to the module map. */
+    /**
+     * Back to the lessons grid, where the next lesson is now open; a lesson that completes its module
+     * returns to a new module map, where the next module is open. The shortcut test returns to the module map.
+     */
     private void leave() {
         if (!mIsShortcut) {
-            Intent intent = new Intent(this, LessonPageActivity.class);
+            boolean completesModule = !mModule.isCompleted();
+            for (Lesson lesson : mModule.getAllLessons()) {
+                completesModule &= lesson.getIsFinished();
+            }
+            Intent intent = new Intent(this, completesModule ? ModulePageActivity.class : LessonPageActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(ModulePageActivity.MODULE_POSITION, mModuleIndex);
             startActivity(intent);

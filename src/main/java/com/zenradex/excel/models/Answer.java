@@ -15,7 +15,15 @@ public class Answer {
         this.properties = properties;
     }
 
-    public String getText() { return text; }
-    public boolean isCorrect() { return isCorrect; }
-    public String getProperties() { return properties; }
+    public String getText() {
+        return text;
+    }
+
+    public boolean isCorrect() {
+        return isCorrect;
+    }
+
+    public String getProperties() {
+        return properties;
+    }
 }

@@ -35,13 +35,36 @@ public class ConversationItem {
         }
     }
 
-    public int getId() { return id; }
-    public int getItemParentID() { return parentID; }
-    public int getUserId() { return userId; }
-    public String getUserName() { return userName; }
-    public boolean isHasAvatar() { return hasAvatar; }
-    public String getText() { return text; }
+    public int getId() {
+        return id;
+    }
+
+    public int getItemParentID() {
+        return parentID;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public boolean isHasAvatar() {
+        return hasAvatar;
+    }
+
+    public String getText() {
+        return text;
+    }
+
     /** ISO-8601 text as sent by the server, e.g. 2026-12-17T10:00:00.000Z. */
-    public String getDate() { return date; }
-    public List<ConversationItem> getReplies() { return replies; }
+    public String getDate() {
+        return date;
+    }
+
+    public List<ConversationItem> getReplies() {
+        return replies;
+    }
 }

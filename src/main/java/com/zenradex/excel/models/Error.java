@@ -8,9 +8,23 @@ public class Error {
     private String name;
     private Integer data;
 
-    public int getCode() { return code; }
-    public void setCode(int code) { this.code = code; }
-    public void setName(String name) { this.name = name; }
-    public Integer getData() { return data; }
-    public void setData(int data) { this.data = data; }
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getData() {
+        return data;
+    }
+
+    public void setData(int data) {
+        this.data = data;
+    }
 }

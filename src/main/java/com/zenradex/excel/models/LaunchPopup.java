@@ -51,18 +51,59 @@ public class LaunchPopup implements Parcelable {
         public LaunchPopup[] newArray(int size) { return new LaunchPopup[size]; }
     };
 
-    public String getText() { return text; }
-    public void setText(String text) { this.text = text; }
-    public String getYesText() { return yesText; }
-    public void setYesText(String yesText) { this.yesText = yesText; }
-    public int getYesAction() { return yesAction; }
-    public void setYesAction(int yesAction) { this.yesAction = yesAction; }
-    public String getYesParam() { return yesParam; }
-    public void setYesParam(String yesParam) { this.yesParam = yesParam; }
-    public String getNoText() { return noText; }
-    public void setNoText(String noText) { this.noText = noText; }
-    public int getNoAction() { return noAction; }
-    public void setNoAction(int noAction) { this.noAction = noAction; }
-    public String getNoParam() { return noParam; }
-    public void setNoParam(String noParam) { this.noParam = noParam; }
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getYesText() {
+        return yesText;
+    }
+
+    public void setYesText(String yesText) {
+        this.yesText = yesText;
+    }
+
+    public int getYesAction() {
+        return yesAction;
+    }
+
+    public void setYesAction(int yesAction) {
+        this.yesAction = yesAction;
+    }
+
+    public String getYesParam() {
+        return yesParam;
+    }
+
+    public void setYesParam(String yesParam) {
+        this.yesParam = yesParam;
+    }
+
+    public String getNoText() {
+        return noText;
+    }
+
+    public void setNoText(String noText) {
+        this.noText = noText;
+    }
+
+    public int getNoAction() {
+        return noAction;
+    }
+
+    public void setNoAction(int noAction) {
+        this.noAction = noAction;
+    }
+
+    public String getNoParam() {
+        return noParam;
+    }
+
+    public void setNoParam(String noParam) {
+        this.noParam = noParam;
+    }
 }

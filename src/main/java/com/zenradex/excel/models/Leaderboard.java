@@ -44,14 +44,43 @@ public class Leaderboard implements Parcelable {
         public Leaderboard[] newArray(int size) { return new Leaderboard[size]; }
     };
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public int getRank() { return rank; }
-    public void setRank(int rank) { this.rank = rank; }
-    public boolean hasAvatar() { return avatar; }
-    public void setAvatar(boolean avatar) { this.avatar = avatar; }
-    public int getScore() { return score; }
-    public void setScore(int score) { this.score = score; }
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public boolean hasAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(boolean avatar) {
+        this.avatar = avatar;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
 }

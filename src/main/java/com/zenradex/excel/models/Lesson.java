@@ -22,34 +22,116 @@ public class Lesson {
     private int percent;
     private String videoTime;
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
-    public String getVideo() { return video; }
-    public void setVideo(String video) { this.video = video; }
-    public int getLessonMode() { return lessonMode; }
-    public void setLessonMode(int lessonMode) { this.lessonMode = lessonMode; }
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public int getLessonMode() {
+        return lessonMode;
+    }
+
+    public void setLessonMode(int lessonMode) {
+        this.lessonMode = lessonMode;
+    }
+
     public void addQuiz(Quiz quiz) { quizzes.add(quiz); }
-    public List<Quiz> getAllQuizzes() { return quizzes; }
-    public Quiz getQuiz(int index) { return quizzes.get(index); }
+
+    public List<Quiz> getAllQuizzes() {
+        return quizzes;
+    }
+
+    public Quiz getQuiz(int index) {
+        return quizzes.get(index);
+    }
+
     /** Stores a copy, so a subList view of the caller's list is safe to pass. */
-    public void setQuiz(List<Quiz> quizzes) { this.quizzes = new ArrayList<>(quizzes); }
+    public void setQuiz(List<Quiz> quizzes) {
+        this.quizzes = new ArrayList<>(quizzes);
+    }
+
     public void resetQuizzes() { quizzes = new ArrayList<>(); }
-    public String getIndex() { return index; }
-    public void setIndex(String index) { this.index = index; }
-    public boolean getIsAllowed() { return isAllowed; }
-    public void setIsAllowed(boolean isAllowed) { this.isAllowed = isAllowed; }
-    public boolean getIsCurrent() { return isCurrent; }
-    public void setIsCurrent(boolean isCurrent) { this.isCurrent = isCurrent; }
-    public boolean getIsFinished() { return isFinished; }
-    public void setIsFinished(boolean isFinished) { this.isFinished = isFinished; }
-    public boolean getIsStarted() { return isStarted; }
-    public void setIsStarted(boolean isStarted) { this.isStarted = isStarted; }
-    public int getPercent() { return percent; }
-    public void setPercent(int percent) { this.percent = percent; }
-    public String getVideoTime() { return videoTime; }
-    public void setVideoTime(String videoTime) { this.videoTime = videoTime; }
+
+    public String getIndex() {
+        return index;
+    }
+
+    public void setIndex(String index) {
+        this.index = index;
+    }
+
+    public boolean getIsAllowed() {
+        return isAllowed;
+    }
+
+    public void setIsAllowed(boolean isAllowed) {
+        this.isAllowed = isAllowed;
+    }
+
+    public boolean getIsCurrent() {
+        return isCurrent;
+    }
+
+    public void setIsCurrent(boolean isCurrent) {
+        this.isCurrent = isCurrent;
+    }
+
+    public boolean getIsFinished() {
+        return isFinished;
+    }
+
+    public void setIsFinished(boolean isFinished) {
+        this.isFinished = isFinished;
+    }
+
+    public boolean getIsStarted() {
+        return isStarted;
+    }
+
+    public void setIsStarted(boolean isStarted) {
+        this.isStarted = isStarted;
+    }
+
+    public int getPercent() {
+        return percent;
+    }
+
+    public void setPercent(int percent) {
+        this.percent = percent;
+    }
+
+    public String getVideoTime() {
+        return videoTime;
+    }
+
+    public void setVideoTime(String videoTime) {
+        this.videoTime = videoTime;
+    }
 }

@@ -15,9 +15,23 @@ public class PointExchange {
         this.point = point;
     }
 
-    public int getQuizId() { return quizId; }
-    public int getAction() { return action; }
-    public int getPoint() { return point; }
-    public boolean isPushed() { return pushed; }
-    public void setPushed(boolean pushed) { this.pushed = pushed; }
+    public int getQuizId() {
+        return quizId;
+    }
+
+    public int getAction() {
+        return action;
+    }
+
+    public int getPoint() {
+        return point;
+    }
+
+    public boolean isPushed() {
+        return pushed;
+    }
+
+    public void setPushed(boolean pushed) {
+        this.pushed = pushed;
+    }
 }

@@ -14,12 +14,31 @@ public class PopupAchievementObject {
     private boolean userAffected;
     private List<PopupAchievement> achievements;
 
-    public void setLessons(int[] lessons) { this.lessons = lessons; }
-    public void setQuizzes(int[] quizzes) { this.quizzes = quizzes; }
-    public void setExchanges(int[] exchanges) { this.exchanges = exchanges; }
-    public int getPoints() { return points; }
-    public void setPoints(int points) { this.points = points; }
-    public void setUserAffected(boolean userAffected) { this.userAffected = userAffected; }
-    public List<PopupAchievement> getAchievements() { return achievements; }
-    public void setAchievements(List<PopupAchievement> achievements) { this.achievements = achievements; }
+    public void setLessons(int[] lessons) {
+        this.lessons = lessons;
+    }
+
+    public void setQuizzes(int[] quizzes) {
+        this.quizzes = quizzes;
+    }
+
+    public void setExchanges(int[] exchanges) {
+        this.exchanges = exchanges;
+    }
+
+    public void setPoints(int points) {
+        this.points = points;
+    }
+
+    public void setUserAffected(boolean userAffected) {
+        this.userAffected = userAffected;
+    }
+
+    public List<PopupAchievement> getAchievements() {
+        return achievements;
+    }
+
+    public void setAchievements(List<PopupAchievement> achievements) {
+        this.achievements = achievements;
+    }
 }

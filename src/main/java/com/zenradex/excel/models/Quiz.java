@@ -13,17 +13,55 @@ public class Quiz {
     private String textContent;
     private QuizDate date;
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
-    public void setLinkedVideoId(String linkedVideoId) { this.linkedVideoId = linkedVideoId; }
-    public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
-    public String getHint() { return hint; }
-    public void setHint(String hint) { this.hint = hint; }
-    public VideoD getVideo() { return video; }
-    public void setVideo(VideoD video) { this.video = video; }
-    public String getTextContent() { return textContent; }
-    public void setTextContent(String textContent) { this.textContent = textContent; }
-    public QuizDate getDate() { return date; }
-    public void setDate(QuizDate date) { this.date = date; }
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setLinkedVideoId(String linkedVideoId) {
+        this.linkedVideoId = linkedVideoId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getHint() {
+        return hint;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public VideoD getVideo() {
+        return video;
+    }
+
+    public void setVideo(VideoD video) {
+        this.video = video;
+    }
+
+    public String getTextContent() {
+        return textContent;
+    }
+
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    public QuizDate getDate() {
+        return date;
+    }
+
+    public void setDate(QuizDate date) {
+        this.date = date;
+    }
 }

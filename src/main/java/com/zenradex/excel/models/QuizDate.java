@@ -11,10 +11,25 @@ public class QuizDate {
     private int time;
     private List<Answer> answers = new ArrayList<>();
 
-    public String getQuestion() { return question; }
-    public void setQuestion(String question) { this.question = question; }
-    public int getTime() { return time; }
-    public void setTime(int time) { this.time = time; }
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
     public void addAnswer(Answer answer) { answers.add(answer); }
-    public List<Answer> getAnswers() { return answers; }
+
+    public List<Answer> getAnswers() {
+        return answers;
+    }
 }

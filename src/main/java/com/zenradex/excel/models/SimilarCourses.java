@@ -8,10 +8,27 @@ public class SimilarCourses {
     private int size;
     private String iconUrl;
 
-    public String getStoreID() { return storeID; }
-    public void setStoreID(String storeID) { this.storeID = storeID; }
-    public int getSize() { return size; }
-    public void setSize(int size) { this.size = size; }
-    public String getIconUrl() { return iconUrl; }
-    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public String getStoreID() {
+        return storeID;
+    }
+
+    public void setStoreID(String storeID) {
+        this.storeID = storeID;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
 }

@@ -12,6 +12,11 @@ public class VideoD {
         this.videoEnd = videoEnd;
     }
 
-    public String getVideoStart() { return videoStart; }
-    public String getVideoEnd() { return videoEnd; }
+    public String getVideoStart() {
+        return videoStart;
+    }
+
+    public String getVideoEnd() {
+        return videoEnd;
+    }
 }

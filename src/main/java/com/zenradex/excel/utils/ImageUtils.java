@@ -44,6 +44,10 @@ public class ImageUtils {
         saveBitmap(getFile(AVATAR_FILE), bitmap);
     }
 
+    public static void removeAvatar() {
+        getFile(AVATAR_FILE).delete();
+    }
+
     private static void saveBitmap(File file, Bitmap bitmap) {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -70,7 +74,7 @@ public class ImageUtils {
         if (user == null) {
             return;
         }
-        getFile(AVATAR_FILE).delete();
+        removeAvatar();
         if (user.hasAvatar()) {
             String url = SoloApp.getContext().getString(R.string.avatar_url) + user.getUserID() + ".png";
             new ImageRequest(url, new RequestContext.RequestListener<Bitmap>() {
