@@ -10,7 +10,7 @@ public final class TestLogin {
     }
 
     /** Saves the app's sign-in, so that the next launch signs this user in. */
-    public static void remember(CourseServer server, String email, String password) {
+    public static void remember(String email, String password) {
         SaveUtils.saveBoolean("isLogin", true);
         SaveUtils.saveString("email", email);
         SaveUtils.saveString("password", XAuth.sha1Password(password));

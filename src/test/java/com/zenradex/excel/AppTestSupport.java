@@ -219,6 +219,28 @@ public final class AppTestSupport {
         }
     }
 
+    /** Every shown view of the type under the view, in layout order. */
+    public static List<View> find(View view, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The first shown text on the screen in front that is exactly this, or null. */
+    public static TextView find(String text) {
+        for (View view : find(current().getWindow().getDecorView(), TextView.class)) {
+            if (text.equals(((TextView) view).getText().toString())) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
     /**
      * Taps a view as a finger does. The app's drawn buttons call their listener when their ripple,
      * drawn frame by frame, has filled the button.

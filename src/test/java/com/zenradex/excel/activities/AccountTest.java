@@ -15,6 +15,8 @@ import com.zenradex.excel.AppManager;
 import com.zenradex.excel.R;
 import com.zenradex.excel.utils.SaveUtils;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +66,17 @@ public class AccountTest {
         waitFor(text, () -> texts().contains(text));
     }
 
-    private ModulePageActivity signIn(String email, String password) {
+    /** Fills the sign-in form on the login page and submits it. */
+    private LoginPageActivity submitLogin(String email, String password) {
         LoginPageActivity login = toLogin();
         fill(R.id.login_email, email);
         fill(R.id.login_password, password);
         tap(login.findViewById(R.id.login_button));
+        return login;
+    }
+
+    private ModulePageActivity signIn(String email, String password) {
+        submitLogin(email, password);
         waitFor("signed in", () -> !(current() instanceof LoginPageActivity));
         return (ModulePageActivity) current();
     }
@@ -83,20 +91,14 @@ public class AccountTest {
 
     @Test
     public void wrongPasswordShowsWrongCredentials() {
-        LoginPageActivity login = toLogin();
-        fill(R.id.login_email, "anna@example.com");
-        fill(R.id.login_password, "anna12345");
-        tap(login.findViewById(R.id.login_button));
+        LoginPageActivity login = submitLogin("anna@example.com", "anna12345");
         waitForText(login.getString(R.string.wrong_credentials));
         assertFalse(AppManager.getInstance().getIsLoggedIn());
     }
 
     @Test
     public void notActivatedOpensActivate() {
-        LoginPageActivity login = toLogin();
-        fill(R.id.login_email, "dan@example.com");
-        fill(R.id.login_password, "dan12345");
-        tap(login.findViewById(R.id.login_button));
+        submitLogin("dan@example.com", "dan12345");
         tap(waitForActivity(ActivateActivity.class).findViewById(R.id.activate_sign_in));
         waitForActivity(LoginPageActivity.class);
     }
@@ -131,8 +133,10 @@ public class AccountTest {
     }
 
     @Test
-    public void signOutReturnsToGuest() {
-        ModulePageActivity page = signIn("ben@example.com", "ben12345");
+    public void signOutReturnsToGuestAndForgetsThePhoto() {
+        ModulePageActivity page = signIn("anna@example.com", "anna1234");
+        File photo = new File(page.getFilesDir(), "avatar.png");
+        waitFor("her photo", photo::exists);
         tap(openMenu(page).getChildAt(0).findViewById(R.id.sign_out));
         // The splash loads the course again, as a guest.
         tapPopupButton(0);
@@ -140,6 +144,7 @@ public class AccountTest {
         assertFalse(AppManager.getInstance().getIsLoggedIn());
         assertFalse(SaveUtils.getBoolean("isLogin"));
         assertTrue(server.devices.values().stream().allMatch(d -> d.user == null));
+        assertFalse(photo.exists());
     }
 
     @Test

@@ -56,24 +56,11 @@ public class ForumActivityTest {
     private static View post(String text) {
         waitForActivity(ForumActivity.class);
         waitFor(text, () -> texts().contains(text));
-        View view = find(current().getWindow().getDecorView(), text);
+        View view = find(text);
         while (view.getId() != R.id.forum_post) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the action of a post's bar, opened by tapping the post. */
@@ -168,7 +155,7 @@ public class ForumActivityTest {
 
     @Test
     public void signedInUserWritesRepliesEditsAndDeletesOwnPosts() throws Exception {
-        TestLogin.remember(server, "anna@example.com", "anna1234");
+        TestLogin.remember("anna@example.com", "anna1234");
         openCourse();
         ForumActivity forum = openForum();
 
@@ -202,7 +189,7 @@ public class ForumActivityTest {
 
     @Test
     public void postBarsOfferOwnPostsOnlyToTheirAuthorAndRepliesStayUnderTheirPost() throws Exception {
-        TestLogin.remember(server, "anna@example.com", "anna1234");
+        TestLogin.remember("anna@example.com", "anna1234");
         openCourse();
         ForumActivity forum = openForum();
         View carlas = post("Great first lesson!"), annas = post("Glad you liked it.");

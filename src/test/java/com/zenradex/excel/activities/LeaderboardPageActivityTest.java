@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,19 +73,26 @@ public class LeaderboardPageActivityTest {
         return rows;
     }
 
+    /** A leaderboard row as the server sends it. */
+    private static JSONObject row(int userID, int rank, String name, int score, boolean hasAvatar) throws Exception {
+        return new JSONObject().put("userID", userID).put("rank", rank).put("name", name).put("score", score)
+                .put("hasAvatar", hasAvatar);
+    }
+
     @Test
-    public void bothTabsRankAccountsFromTheirPoints() throws Exception {
-        TestLogin.remember(server, "anna@example.com", "anna1234");
-        server.progressOf("carla@example.com").base = 160;
+    public void bothTabsShowTheServersRowsInItsOrder() throws Exception {
+        TestLogin.remember("anna@example.com", "anna1234");
+        JSONArray courseRows = new JSONArray().put(row(3, 1, "Carla Diaz", 160, false)).put(row(1, 2, "Anna Berg", 140, true))
+                .put(row(2, 3, "Ben Cole", 90, false));
+        JSONArray totalRows = new JSONArray().put(row(2, 1, "Ben Cole", 190, false)).put(row(3, 2, "Carla Diaz", 160, false))
+                .put(row(1, 2, "Anna Berg", 160, true));
+        server.register("GetLeaderboard", c -> new JSONObject().put("leaderboard", c.body.getBoolean("global") ? totalRows : courseRows));
         openCourse();
         LeaderboardPageActivity page = (LeaderboardPageActivity) start(new Intent(current(), LeaderboardPageActivity.class));
         waitFor("both lists", () -> list(page, CoursePointsFragment.class) != null && list(page, TotalPointsFragment.class) != null);
         ListView course = list(page, CoursePointsFragment.class), total = list(page, TotalPointsFragment.class);
-        assertEquals(Arrays.asList("1 Carla Diaz 160 points", "2 Anna Berg 140 points", "3 Ben Cole 90 points",
-                "4 Dan Ewing 0 points"), rows(course));
-        // Total points add the points of other courses; equal scores share a rank.
-        assertEquals(Arrays.asList("1 Ben Cole 190 points", "2 Anna Berg 160 points", "2 Carla Diaz 160 points",
-                "4 Dan Ewing 60 points"), rows(total));
+        assertEquals(Arrays.asList("1 Carla Diaz 160 points", "2 Anna Berg 140 points", "3 Ben Cole 90 points"), rows(course));
+        assertEquals(Arrays.asList("1 Ben Cole 190 points", "2 Carla Diaz 160 points", "2 Anna Berg 160 points"), rows(total));
 
         // The signed-in user's row is marked and shows her avatar from the server.
         View anna = course.getChildAt(2), carla = course.getChildAt(1);
@@ -96,6 +106,12 @@ public class LeaderboardPageActivityTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
         assertEquals(0, ((TabHost) page.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    /** The server's own GetLeaderboard again for the next test. */
+    @After
+    public void tearDown() {
+        CourseServer.stop();
     }
 
     @Test

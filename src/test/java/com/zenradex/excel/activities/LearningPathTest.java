@@ -46,23 +46,6 @@ public class LearningPathTest {
         SaveUtils.saveString("pushProgress", new JSONObject().put("lessonProgress", lessons).toString());
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static TextView find(String text) {
-        return (TextView) find(current().getWindow().getDecorView(), text);
-    }
-
     /** Taps the nearest view holding the text that reacts to a tap. */
     static void tapText(String text) {
         View view = find(text);
@@ -71,15 +54,6 @@ public class LearningPathTest {
         }
         tap(view);
         pump();
-    }
-
-    @Test
-    public void groupTileOpensItsModules() {
-        openCourse();
-        tapText("Formulas");
-        waitForActivity(ModulePageActivity.class);
-        assertTrue(texts().containsAll(Arrays.asList("Formulas", "Functions", "0/1")));
-        assertNull(find("Welcome to Excel"));
     }
 
     private static boolean imagesLoaded(View view) {

@@ -81,7 +81,7 @@ public class MainActivityTest {
 
     @Test
     public void aSavedSignInTheServerRefusesOffersTheSignInPage() {
-        stubserver.TestLogin.remember(server, "anna@example.com", "wrong1234");
+        stubserver.TestLogin.remember("anna@example.com", "wrong1234");
         MainActivity main = (MainActivity) launch();
         waitFor("dialog", () -> texts().contains(main.getString(R.string.main_wrong_credentials)));
         assertFalse(SaveUtils.getBoolean("isLogin"));
@@ -129,7 +129,7 @@ public class MainActivityTest {
         String device = SaveUtils.getString("uniqueID");
         assertEquals(1, AppManager.getInstance().getProgress().getAllStatistics().size());
         assertEquals(101, AppManager.getInstance().getProgress().getStatistic(0).getLessonId());
-        assertNotNull(server.deviceProgress(device));
+        assertTrue(server.deviceProgress(device).lessons.get(101).getBoolean("isCompleted"));
     }
 
     @Test
@@ -143,6 +143,7 @@ public class MainActivityTest {
         openCourse();
         waitFor("location", () -> server.recorded("SetDeviceLocation").size() == 1);
         assertEquals(48.2, server.recorded("SetDeviceLocation").get(0).optDouble("latitude"), 1e-9);
-        assertTrue(server.recorded("RegisterPushNotificationID").get(0).optString("registrationID").startsWith("push-"));
+        assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("push_service", Context.MODE_PRIVATE)
+                .getString("push_registration_id", null), server.recorded("RegisterPushNotificationID").get(0).optString("registrationID"));
     }
 }

@@ -23,8 +23,8 @@ import com.zenradex.excel.adapters.MenuAdapter;
 import com.zenradex.excel.authentication.XAuth;
 import com.zenradex.excel.models.MenuItem;
 import com.zenradex.excel.models.PopupAchievement;
+import com.zenradex.excel.shadows.CountingSoundPool;
 import com.zenradex.excel.utils.PopupAchievementsUtils;
-import com.zenradex.excel.utils.PrefUtils;
 import com.zenradex.excel.utils.SaveUtils;
 
 import java.io.ByteArrayInputStream;
@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.CourseServer;
 import stubserver.TestLogin;
@@ -56,7 +57,7 @@ public class ProfilePageActivityTest {
 
     /** Starts the app as a returning user (saved sign-in) and passes the welcome popup. */
     private GroupActivity launchSignedIn(String email, String password) {
-        TestLogin.remember(server, email, password);
+        TestLogin.remember(email, password);
         return openCourse();
     }
 
@@ -78,7 +79,7 @@ public class ProfilePageActivityTest {
     @Test
     public void profileShowsTheAccount() {
         ProfilePageActivity profile = openProfile(launchSignedIn(ANNA, "anna1234"), "Anna Berg");
-        assertTrue(texts().containsAll(Arrays.asList("anna@example.com", "Course points: 140", "Total points: 140", "facebook")));
+        assertTrue(texts().containsAll(Arrays.asList("anna@example.com", "Course points: 140", "Total points: 160", "facebook")));
         GridView grid = profile.findViewById(R.id.profile_achievements_grid);
         assertEquals(4, grid.getAdapter().getCount());
     }
@@ -234,17 +235,24 @@ public class ProfilePageActivityTest {
     }
 
     @Test
-    public void soundSettingIsKept() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
-        CheckBox sound = start(intent).findViewById(R.id.settings_sound);
+    @Config(shadows = CountingSoundPool.class)
+    public void achievementSoundPlaysOnlyWhenTicked() {
+        GroupActivity groups = openCourse();
+        PopupAchievement popup = new PopupAchievement();
+        popup.setId(1);
+        popup.setColor("#E91E63");
+        CountingSoundPool.loads = CountingSoundPool.plays = 0;
+        PopupAchievementsUtils.create(groups, popup);
+        pump();
+        assertEquals(0, CountingSoundPool.loads + CountingSoundPool.plays);
+        CheckBox sound = start(new Intent(groups, SettingsActivity.class)).findViewById(R.id.settings_sound);
         assertFalse(sound.isChecked());
         tap(sound);
-        assertTrue(PrefUtils.prefs().getBoolean("SOUND_IS_ON", false));
         current().finish();
+        waitForActivity(GroupActivity.class);
+        PopupAchievementsUtils.create(groups, popup);
         pump();
-        CheckBox again = start(intent).findViewById(R.id.settings_sound);
-        assertTrue(again.isChecked());
-        tap(again);
-        assertFalse(start(intent).<CheckBox>findViewById(R.id.settings_sound).isChecked());
+        assertEquals(1, CountingSoundPool.loads);
+        assertEquals(1, CountingSoundPool.plays);
     }
 }

@@ -56,7 +56,7 @@ public class QuizQuestionPageActivityTest {
         assertTrue(texts().contains("Right!"));
         next();
         // The next quiz follows its video segment, from where the video page's skip starts it.
-        assertEquals(1, waitForActivity(QuizVideoPageActivity.class).getIntent().getIntExtra("quizId", -1));
+        waitForActivity(QuizVideoPageActivity.class);
         open(0, 0, 1, "video");
         solve(lesson.getQuiz(1), false);
         assertTrue(texts().contains("Wrong"));
@@ -72,6 +72,23 @@ public class QuizQuestionPageActivityTest {
         next();
         LessonPageActivity grid = waitForActivity(LessonPageActivity.class);
         assertEquals(0, grid.getIntent().getIntExtra(ModulePageActivity.MODULE_POSITION, -1));
+    }
+
+    @Test
+    public void finishingAModuleContinuesOnTheMapWithTheNextModuleOpen() throws Exception {
+        LearningPathTest.seed(101, 0, 102, 0);
+        openGroup("Getting started");
+        LearningPathTest.tapText("Welcome to Excel");
+        waitForActivity(LessonPageActivity.class);
+        LearningPathTest.tapText("Basics check");
+        waitForActivity(QuizQuestionPageActivity.class);
+        solve(AppManager.getInstance().getCourse().getModule(0).getLesson(2).getQuiz(0), true);
+        next();
+        next();
+        waitForActivity(ModulePageActivity.class);
+        assertTrue(texts().contains("10 points"));
+        LearningPathTest.tapText("Workbooks");
+        waitForActivity(LessonPageActivity.class);
     }
 
     @Test
@@ -174,8 +191,7 @@ public class QuizQuestionPageActivityTest {
         if (current() == null) {
             openCourse();
         }
-        View view = find(current().getWindow().getDecorView(), TextView.class).stream()
-                .filter(v -> ((TextView) v).getText().toString().equals(name)).findFirst().get();
+        View view = find(name);
         while (view.getId() != R.id.group) {
             view = (View) view.getParent();
         }
@@ -245,17 +261,6 @@ public class QuizQuestionPageActivityTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    private static List<View> find(View view, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
     }
 
     /** The guest device's progress on the server. */

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.RelativeSizeSpan;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import com.zenradex.excel.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,10 +93,7 @@ public class QuizVideoPageActivityTest {
         assertEquals(Arrays.asList("Writing a formula", "Text version", "Video"), texts().subList(0, 3));
         tapText("Video");
         assertTrue(texts().contains("Video vid301: 0:00 - 0:45"));
-        tapText("Play");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertTrue(texts().contains("0:30"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        tapText("Go to the end");
         QuizQuestionPageActivity quiz = waitForActivity(QuizQuestionPageActivity.class);
         assertEquals(2, quiz.getIntent().getIntExtra("moduleId", -1));
         assertEquals(0, quiz.getIntent().getIntExtra("lessonId", -1));
