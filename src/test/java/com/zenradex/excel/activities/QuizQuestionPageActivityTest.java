@@ -28,7 +28,6 @@ import com.zenradex.excel.views.PlaceParentRelativeLayout;
 import com.zenradex.excel.views.ShortcutButton;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
