@@ -54,11 +54,11 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
     protected String QUIZ_PAGE = "quiz";
     protected String VIDEO_PAGE = "video", callerActivity;
     /**
-     * forumTitle and forumID are static. When the intent has no extras, they keep the values of
-     * the forum opened before.
+     * Each forum screen keeps its own title and forum ID, so a screen returned to still shows and
+     * posts to its own forum.
      */
-    private static String forumTitle;
-    private static int forumID = -1;
+    private String forumTitle;
+    private int forumID = -1;
     private RelativeLayout tapToWriteFirstPost;
     private int moduleIndex;
     private static int quizIndex;
@@ -69,9 +69,11 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
     private TextView tapToWriteToPost;
     protected final String nowAsISO = null;
     /**
-     * `to` is static, so every instance shares it, and incrementTo can change it from outside.
+     * Each forum screen keeps its own `to`. incrementTo widens the range of the forum screen that
+     * resumes next, the one a post was written from.
      */
-    protected static int to;
+    protected int to;
+    private static int toIncrement;
     private boolean entireForumIsLoaded;
     private int top;
 
@@ -195,10 +197,11 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
                         tapToWriteFirstPost.setVisibility(View.GONE);
                     }
 
-                    // isLoading is cleared only after a non-null response. onScroll starts no
-                    // further page load until then.
-                    isLoading = false;
+                } else {
+                    loadingImage.stopSpinning();
                 }
+                // Cleared after any response, null included, so scrolling can load a page again.
+                isLoading = false;
             }
         });
     }
@@ -337,6 +340,8 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
         if (entireForumIsLoaded) {
             to++;
         }
+        to += toIncrement;
+        toIncrement = 0;
 
         // Every resume reloads the full range starting from the first item.
         loadForumListItems(from, to);
@@ -351,10 +356,10 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
     }
 
     /**
-     * Widens the shared range by one. The change takes effect on the next load.
+     * Widens the range by one. The change takes effect on the next resume of a forum screen.
      */
     public static void incrementTo(){
-        to++;
+        toIncrement++;
     }
 
     @Override

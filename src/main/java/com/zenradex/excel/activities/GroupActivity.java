@@ -115,8 +115,8 @@ public class GroupActivity extends BaseActivity {
             lessonCount.setText(groupLessonCount);
 
             // Groups with size 0 become half-width tiles (weight 0.5 of a sum of 1), paired two
-            // per horizontal row. A row is added to groupContent only when its second tile
-            // arrives.
+            // per horizontal row. A row is added to groupContent with its first tile, so a tile
+            // left without a partner still shows.
             if (groups.get(i).getSize() == 0) {
                 LinearLayout.LayoutParams testParams = new LinearLayout.LayoutParams(
                         0, // width in this case not important
@@ -134,12 +134,12 @@ public class GroupActivity extends BaseActivity {
                     weightLayout.setWeightSum(1);
 
                     weightLayout.addView(groupItem);
+                    groupContent.addView(weightLayout);
 
                     isNewLayout = false;
 
                 } else {
                     weightLayout.addView(groupItem);
-                    groupContent.addView(weightLayout);
                     isNewLayout = true;
                 }
 

@@ -1,5 +1,6 @@
 package com.zenradex.excel.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -176,7 +177,11 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
     private void sendData(String param) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(param));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app opens the address; the popup goes on as after any other action.
+        }
         // If either button maps to EXIT, the popup stays open after the view intent starts;
         // otherwise it closes with RESULT_OK.
         if (!noAction.equals(LaunchPopupAction.EXIT) && !yesAction.equals(LaunchPopupAction.EXIT)) {

@@ -96,6 +96,7 @@ public class ModulePageActivity extends BaseActivity {
     public void createModules() {
         try {
             shortcutsCount = 0;
+            moduleCount = 0;
             ModuleLayout moduleLayout = new ModuleLayout(this);
             LinearLayout collectLayout = null;
             List<LessonProgress> allLessonProgresses = AppManager.getInstance().getProgress().getAllStatistics();
@@ -377,6 +378,8 @@ public class ModulePageActivity extends BaseActivity {
                 @Override
                 public void onGlobalLayout() {
                     layoutHeight = collectLayout.getHeight();
+                    // One reading is enough; a rebuild adds a listener for its own rows.
+                    collectLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
         }
@@ -410,9 +413,8 @@ public class ModulePageActivity extends BaseActivity {
     public int dpToPx(double dp) {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // This scales by xdpi over the 160 dpi baseline. For example, 10 dp at xdpi 320 gives 20
-        // px.
-        int px = Math.round((float) dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This scales by the logical density. For example, 10 dp at density 2.0 gives 20 px.
+        int px = Math.round((float) dp * metrics.density);
         return px;
     }
 

@@ -139,9 +139,14 @@ public class LessonGridAdapter extends BaseAdapter {
         ImageView icLock = (ImageView) view.findViewById(R.id.ic_lock);
 
         String lessonText = activity.getResources().getString(R.string.lesson);
-        // The label number is the grid position plus one, quizzes included. For example, position
-        // 2 with totalLesson 5 gives the arguments 3 and 5.
-        int lessonNumbered = Integer.parseInt(lesson.getIndex()) + 1;
+        // The label number counts the type "0" lessons up to this position, as totalLesson does,
+        // so quizzes placed before the lesson are left out of it.
+        int lessonNumbered = 0;
+        for (int i = 0; i <= Integer.parseInt(lesson.getIndex()); i++) {
+            if (mLessons.get(i).getType().equals("0")) {
+                lessonNumbered++;
+            }
+        }
         lessonText = String.format(lessonText, lessonNumbered, totalLesson);
         lessonCount.setText(lessonText);
         lessonTitle.setText(lesson.getName());

@@ -126,13 +126,17 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
         }
 
 
-        String url = mAchievements.get(position).getIcon();
-        // Starts a new icon request on every bind. The result goes to the ImageView captured at
-        // bind time.
+        final String url = mAchievements.get(position).getIcon();
+        // Starts a new icon request on every bind. A reused view drops its former icon, and the
+        // result goes to the ImageView only while it still shows this badge.
+        mImageView.setTag(url);
+        mImageView.setImageDrawable(null);
         new ImageRequest(url, new RequestContext.RequestListener<Bitmap>() {
             @Override
             public void onCompleted(Bitmap result) {
-                mImageView.setImageBitmap(result);
+                if (url.equals(mImageView.getTag())) {
+                    mImageView.setImageBitmap(result);
+                }
             }
         }).execute();
 

@@ -69,6 +69,19 @@ public class TextVersionFragment extends Fragment {
         super.onAttach(activity);
     }
 
+    /**
+     * The static activity, view and parser are released with the screen that supplied them.
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (mActivity == getActivity()) {
+            mActivity = null;
+            view = null;
+            parser = null;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,8 +153,8 @@ public class TextVersionFragment extends Fragment {
     }
 
     /**
-     * Any exception, including a null parser before the first onCreateView, is printed and
-     * ignored.
+     * Any exception, including a null parser before the first onCreateView or after the screen is
+     * gone, is printed and ignored.
      */
     public static void inOnConfigChange() {
         try {

@@ -19,6 +19,7 @@ import com.zenradex.excel.activities.BaseActivity;
 import com.zenradex.excel.activities.MainActivity;
 import com.zenradex.excel.activities.ModulePageActivity;
 import com.zenradex.excel.authentication.XAuth;
+import com.zenradex.excel.enums.ErrorType;
 import com.zenradex.excel.enums.RequestType;
 import com.zenradex.excel.errors.ErrorContext;
 import com.zenradex.excel.errors.ErrorFactory;
@@ -26,6 +27,7 @@ import com.zenradex.excel.errors.InternetError;
 import com.zenradex.excel.errors.TimeOutError;
 import com.zenradex.excel.models.User;
 import com.zenradex.excel.parser.ErrorParser;
+import com.zenradex.excel.utils.DialogUtils;
 import com.zenradex.excel.utils.PopupLoadingUtils;
 import com.zenradex.excel.utils.SaveUtils;
 
@@ -246,22 +248,21 @@ public class RequestManager {
     }
 
     /**
-     * Only errors without a network response are reported. HTTP error responses leave the context
-     * null, and so do timeouts outside MainActivity. For these, resolveError throws a
-     * NullPointerException that is caught below, so nothing is shown.
+     * A timeout shows the time-out dialog on any screen, another error without a network response
+     * the internet dialog, and an HTTP error response the load-error dialog.
      */
     private void resolveVolleyError(VolleyError volleyError) {
         ErrorContext errorContext = null;
 
-        Activity activity = BaseActivity.getCurrentActivity();
         if (null == volleyError.networkResponse) {
             if (volleyError.getClass().equals(TimeoutError.class)) {
-                if (activity instanceof MainActivity) {
-                    errorContext=new TimeOutError();
-                }
+                errorContext = new TimeOutError();
             } else {
                 errorContext = new InternetError();
             }
+        } else {
+            DialogUtils.show(ErrorType.LOAD_ERROR);
+            return;
         }
 
         try {

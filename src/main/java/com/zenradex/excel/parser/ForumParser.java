@@ -17,7 +17,8 @@ public class ForumParser implements IParser<ArrayList<ConversationItem>> {
     private JSONObject forumJSON;
     private JSONArray posts;
     /**
-     * -1 marks a value that was not read because the constructor hit a JSONException.
+     * -1 marks a count or index that the response lacks, or an id left unread because the
+     * constructor hit a JSONException.
      */
     private int forumItemsCount = -1, forumId = -1, forumIndex = -1;
     /**
@@ -28,10 +29,10 @@ public class ForumParser implements IParser<ArrayList<ConversationItem>> {
     public ForumParser(JSONObject forumJSON) {
         try {
             this.forumJSON = forumJSON;
-            forumItemsCount = this.forumJSON.getInt("count");
-            if (this.forumJSON.get("id") == null) forumId = 0;
+            forumItemsCount = this.forumJSON.optInt("count", -1);
+            if (this.forumJSON.isNull("id")) forumId = 0;
             else forumId = this.forumJSON.getInt("id");
-            forumIndex = this.forumJSON.getInt("index");
+            forumIndex = this.forumJSON.optInt("index", -1);
             posts = this.forumJSON.getJSONArray("posts");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class LocationRequest extends RequestContext {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
         dataAut.put("latitude", latitud);
         dataAut.put("longitude", longtitude);
-        dataAut.put("date", simpleDateFormat.format(new Date()));
+        dataAut.put("date", simpleDateFormat.format(date));
         return dataAut;
     }
 

@@ -65,15 +65,19 @@ public class Dialog {
     }
 
     /**
-     * A button appears only when text was supplied for it in the builder.
+     * A button appears only when text was supplied for it in the builder; otherwise it is hidden.
      */
     public void show() {
         dialogLayout.setVisibility(View.VISIBLE);
         dialogLayout.setOnClickListener(null); // prevents paddings of dialog from "click through"
         if (positiveButtonText != null)
             showButton(positiveButton, positiveButtonText);
+        else
+            positiveButton.setVisibility(View.GONE);
         if (negativeButtonText != null)
             showButton(negativeButton, negativeButtonText);
+        else
+            negativeButton.setVisibility(View.GONE);
     }
 
     private void showButton(CustomButtonFlat button, String text) {
@@ -177,13 +181,12 @@ public class Dialog {
         }
 
         /**
-         * Only one dialog is shown at a time. If the layout is already visible, this call shows
-         * nothing new.
+         * Only one dialog is shown at a time. If the layout is already visible, this call builds
+         * and shows nothing new.
          */
         public void show() {
-            final Dialog dialog = create();
             if (!DialogUtils.isDialogOpen())
-                dialog.show();
+                create().show();
         }
     }
 

@@ -12,9 +12,6 @@ import com.zenradex.excel.models.Quiz;
 import com.zenradex.excel.parser.ProgressParser;
 import com.zenradex.excel.requests.PushProgressRequest;
 
-import java.util.Collections;
-import java.util.Comparator;
-
 /**
  * This class init new quiz progress for the user
  */
@@ -79,12 +76,14 @@ public class InitQuizProgressRunnable {
 
                                 chk = new Checkpoint();
                                 chk.setQuizId(curQuiz.getId());
-                                int checkIndex = Collections.binarySearch(lessonProgress.getAllCheckpoints(), chk, new Comparator<Checkpoint>() {
-                                    @Override
-                                    public int compare(Checkpoint first, Checkpoint second) {
-                                        return first.getQuizId() == second.getQuizId() ? 0 : -1;//compare by quiz id
+                                // The checkpoints are in no set order, so they are scanned for
+                                // the quiz id.
+                                int checkIndex = -1;
+                                for (int c = 0; c < lessonProgress.getAllCheckpoints().size() && checkIndex < 0; c++) {
+                                    if (lessonProgress.getCheckpoint(c).getQuizId() == chk.getQuizId()) {
+                                        checkIndex = c;
                                     }
-                                });
+                                }
 
                                 // A negative index is treated as "no checkpoint for this quiz
                                 // yet", so a new one is appended.

@@ -218,14 +218,15 @@ public class PopupAchievementsUtils {
 
     /**
      * The isAnimationEnded check makes the hide run at most once per popup, whichever of the delay
-     * or a tap comes first.
+     * or a tap comes first. A hide on a screen no longer in front only hides that screen's frame,
+     * so the screen in front still hides its own.
      */
     private static void hideAnimation(final Activity activity, final FrameLayout popupFrame, int delay) {
         popupFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isAnimationEnded) {
-                    isAnimationEnded = true;
+                    isAnimationEnded = activity == BaseActivity.getCurrentActivity();
                     Animation hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.hide_achievements);
                     if (hideAnimation != null) {
                         popupFrame.startAnimation(hideAnimation);

@@ -88,7 +88,7 @@ public class SimpleFloatViewManager implements DraggableListView.FloatViewManage
 
     public int dpToPx(double dp) {
         DisplayMetrics displayMetrics = AppManager.getContext().getResources().getDisplayMetrics();
-        int px = Math.round((float) dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        int px = Math.round((float) dp * displayMetrics.density);
         return px;
     }
 }

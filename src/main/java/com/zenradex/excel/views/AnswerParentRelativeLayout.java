@@ -77,7 +77,9 @@ public class AnswerParentRelativeLayout extends RelativeLayout {
 
     public Bitmap getImageBit() {
         imageView.setDrawingCacheEnabled(true);
-        Bitmap bit = imageView.getDrawingCache();
+        // A copy, as turning the cache off below recycles the cached bitmap.
+        Bitmap cache = imageView.getDrawingCache();
+        Bitmap bit = cache == null ? null : Bitmap.createBitmap(cache);
         imageView.setDrawingCacheEnabled(false);
         return  bit;
     }

@@ -90,6 +90,7 @@ public abstract class CustomButton extends CustomView {
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (!gainFocus) {
             x = -1;
             y = -1;

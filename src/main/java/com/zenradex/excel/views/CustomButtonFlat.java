@@ -51,7 +51,8 @@ public class CustomButtonFlat extends CustomButton {
         int textColor = 0;
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ZenraDexCustomButton);
         textButton = new TextView(getContext());
-
+        // Without a text colour attribute the label keeps its own default colour.
+        textColor = textButton.getCurrentTextColor();
 
         final int N = attributes.getIndexCount();
 
@@ -83,7 +84,7 @@ public class CustomButtonFlat extends CustomButton {
                 case R.styleable.ZenraDexCustomButton_soloBtnRippleColor:
                     int rippleResource = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.zenradex.excel", "soloBtnRippleColor", -1);
                     if (rippleResource != -1)
-                        rippleEffectColor = rippleResource;
+                        rippleEffectColor = getResources().getColor(rippleResource);
                     break;
                 case R.styleable.ZenraDexCustomButton_soloBtnTextSize:
                     int dimension = attributes.getDimensionPixelSize(attr, 14);

@@ -45,12 +45,10 @@ public class CustomButtonRectangle extends CustomButton {
 
     @Override
     protected void setAttributes(AttributeSet attrs) {
-        // These are the fallbacks when an attribute is absent: text stays null, colour 0
-        // (transparent ARGB) and size 0 px.
+        // These are the fallbacks when an attribute is absent: text stays null, and the colour and
+        // size are the label's own defaults.
         String text = null;
         int color, size;
-        color = 0;
-        size = 0;
         paddingLeft = 0;
         paddingTop = 0;
         paddingRight = 0;
@@ -60,6 +58,8 @@ public class CustomButtonRectangle extends CustomButton {
         // The label exists only from here on, so setText, getText and the colour and size setters
         // need this method to have run.
         textButton = new TextView(getContext());
+        color = textButton.getCurrentTextColor();
+        size = (int) textButton.getTextSize();
         // Only attributes actually set in the layout are visited, so an absent attribute never
         // reaches its case.
         final int N = a.getIndexCount();

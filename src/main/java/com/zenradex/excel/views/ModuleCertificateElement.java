@@ -147,7 +147,7 @@ public class ModuleCertificateElement {
     public ProgressBar getProgressBar(){
         ProgressBar progressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
         int progressSize  = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
-        int width = getDp(progressSize);
+        int width = progressSize;
         // The bar is 4 dp tall.
         int height = getDp(4);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(width, height);

@@ -263,7 +263,7 @@ public class ModuleElement {
         ProgressBar pb = new ProgressBar(mContext, null,  android.R.attr.progressBarStyleHorizontal);
         int progressWidth = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
 
-        int width = getDp(progressWidth);
+        int width = progressWidth;
         int height = getDp(4);
 
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width ,height);

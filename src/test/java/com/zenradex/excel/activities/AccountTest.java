@@ -162,14 +162,17 @@ public class AccountTest {
         LoginPageActivity login = toLogin();
         tap(login.findViewById(R.id.login_button));
         assertTrue(texts().contains(login.getString(R.string.required_fields)));
+        tap(login.findViewById(R.id.positive_button));
         fill(R.id.login_email, "anna@example");
         fill(R.id.login_password, "anna1234");
         tap(login.findViewById(R.id.login_button));
         assertTrue(texts().contains(login.getString(R.string.invalid_email)));
+        tap(login.findViewById(R.id.positive_button));
         fill(R.id.login_email, "anna@example.com");
         fill(R.id.login_password, "anna1");
         tap(login.findViewById(R.id.login_button));
         assertTrue(texts().contains(login.getString(R.string.incorrect_password_length)));
+        tap(login.findViewById(R.id.positive_button));
         fill(R.id.sign_up_email, "eva@example.com");
         fill(R.id.sign_up_password, "eva12345");
         tap(login.findViewById(R.id.sign_up_button));

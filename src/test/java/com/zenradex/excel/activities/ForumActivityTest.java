@@ -15,11 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenradex.excel.R;
+import com.zenradex.excel.adapters.ForumListAdapter;
+import com.zenradex.excel.parser.ForumParser;
 import com.zenradex.excel.refresh.ProgressRefreshLayout;
 
 import java.lang.reflect.Method;
 import java.time.Instant;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,6 +139,34 @@ public class ForumActivityTest {
         list.setSelection(list.getCount() - 1);
         post("How do I rename a worksheet?");
         post("Double-click its tab at the bottom.");
+    }
+
+    @Test
+    public void aForumReturnedToKeepsItsOwnForum() {
+        openCourse();
+        ForumActivity first = openForum();
+        // Lesson 102's forum opens on top, then is left.
+        start(new Intent(first, ForumActivity.class).putExtra("lessonId", 102).putExtra("lessonName", "Cells and ranges"));
+        waitFor("the second forum", () -> ((ForumActivity) current()).adapter != null);
+        ForumListAdapter shown = first.adapter;
+        current().finish();
+        waitFor("the reload", () -> current() == first && first.adapter != shown);
+        assertEquals("What is a worksheet", ((TextView) first.findViewById(R.id.textViewName)).getText());
+        assertEquals(20, first.adapter.getCount());
+        post("Great first lesson!");
+    }
+
+    @Test
+    public void aForumAnswerWithoutIdOrIndexStillGivesItsPosts() throws Exception {
+        JSONObject answer = new JSONObject().put("count", 1).put("id", JSONObject.NULL).put("posts", new JSONArray()
+                .put(new JSONObject().put("id", 7).put("parentID", 0).put("userID", 2).put("userName", "Ben Cole")
+                        .put("hasAvatar", false).put("text", "Hello").put("date", "2025-06-22T10:00:00Z")));
+        ForumParser parser = new ForumParser(answer);
+        assertEquals(0, parser.getForumId());
+        assertEquals(1, parser.parse(answer).size());
+        answer.remove("count");
+        answer.remove("id");
+        assertEquals(1, new ForumParser(answer).parse(answer).size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.CourseServer;
 
@@ -70,6 +71,14 @@ public class LearningPathTest {
     }
 
     @Test
+    public void groupsWithoutAPartnerStillShow() throws Exception {
+        server.course.getJSONArray("groups").getJSONObject(1).put("size", 1);
+        openCourse();
+        assertTrue(texts().containsAll(Arrays.asList("Getting started", "Formulas", "Working with data")));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void moduleMapShowsStatesFromProgress() throws Exception {
         seed(101, 0, 102, 0, 103, 0, 201, 2001);
         server.course.getJSONArray("modules").getJSONObject(5).put("allowShortcut", true);
@@ -81,6 +90,8 @@ public class LearningPathTest {
         assertEquals(0xFF212121, titleColor("Welcome to Excel"));
         assertEquals(0xFF1E88E5, titleColor("Workbooks"));
         assertTrue(texts().contains("0/2"));
+        View bar = find(modules.findViewById(R.id.module_content), ProgressBar.class).get(0);
+        assertEquals(modules.getResources().getDimensionPixelSize(R.dimen.module_progress_width), bar.getLayoutParams().width);
         assertEquals(1, texts().stream().filter(t -> t.matches("\\d+/\\d+")).count());
         current().onBackPressed();
         pump();
@@ -132,6 +143,19 @@ public class LearningPathTest {
         assertEquals(2, quiz.getIntent().getIntExtra("lessonId", -1));
         assertEquals(0, quiz.getIntent().getIntExtra("quizId", -1));
         assertEquals("lesson", quiz.getIntent().getStringExtra("activity"));
+    }
+
+    @Test
+    public void lessonNumbersLeaveOutQuizzesBeforeThem() throws Exception {
+        JSONArray lessons = server.course.getJSONArray("modules").getJSONObject(0).getJSONArray("lessons");
+        JSONObject quiz = (JSONObject) lessons.remove(2);
+        server.course.getJSONArray("modules").getJSONObject(0).put("lessons", new JSONArray().put(quiz).put(lessons.get(0)).put(lessons.get(1)));
+        openCourse();
+        tapText("Getting started");
+        waitForActivity(ModulePageActivity.class);
+        tapText("Welcome to Excel");
+        waitForActivity(LessonPageActivity.class);
+        assertTrue(texts().containsAll(Arrays.asList("Lesson 1 of 2", "Lesson 2 of 2")));
     }
 
     @Test

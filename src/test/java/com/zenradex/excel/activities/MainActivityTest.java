@@ -5,16 +5,23 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenradex.excel.AppManager;
 import com.zenradex.excel.R;
 import com.zenradex.excel.models.Progress;
 import com.zenradex.excel.requests.GetProgressRequest;
 import com.zenradex.excel.utils.SaveUtils;
+
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -116,6 +123,34 @@ public class MainActivityTest {
         launch();
         tapPopupButton(0);
         waitForActivity(SimilarCoursesPageActivity.class);
+
+        // A link that no installed app opens closes the popup all the same.
+        server.launch.getJSONArray("popups").getJSONObject(0).put("yesAction", 3).put("yesParam", "https://example.com/news")
+                .put("noAction", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        closeApp();
+        launch();
+        tapPopupButton(0);
+        waitForActivity(GroupActivity.class);
+    }
+
+    @Test
+    public void aServerErrorAnswerShowsTheLoadErrorDialog() throws Exception {
+        openCourse();
+        CourseServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", server.port), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, 1);
+            ex.getResponseBody().write('x');
+            ex.close();
+        });
+        failing.start();
+        try {
+            Activity page = start(new Intent(current(), SimilarCoursesPageActivity.class));
+            waitFor("the dialog", () -> texts().contains(page.getString(R.string.load_error)));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
@@ -138,11 +173,14 @@ public class MainActivityTest {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(48.2);
         location.setLongitude(16.37);
+        location.setTime(1750000000000L);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
         openCourse();
         waitFor("location", () -> server.recorded("SetDeviceLocation").size() == 1);
         assertEquals(48.2, server.recorded("SetDeviceLocation").get(0).optDouble("latitude"), 1e-9);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").format(new Date(1750000000000L)),
+                server.recorded("SetDeviceLocation").get(0).optString("date"));
         assertEquals(RuntimeEnvironment.getApplication().getSharedPreferences("push_service", Context.MODE_PRIVATE)
                 .getString("push_registration_id", null), server.recorded("RegisterPushNotificationID").get(0).optString("registrationID"));
     }

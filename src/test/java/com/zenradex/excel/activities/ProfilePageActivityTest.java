@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,12 +16,15 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenradex.excel.AppManager;
 import com.zenradex.excel.R;
 import com.zenradex.excel.adapters.MenuAdapter;
+import com.zenradex.excel.adapters.ProfileAchievementsAdapter;
 import com.zenradex.excel.authentication.XAuth;
+import com.zenradex.excel.models.Achievements;
 import com.zenradex.excel.models.MenuItem;
 import com.zenradex.excel.models.PopupAchievement;
 import com.zenradex.excel.shadows.CountingSoundPool;
@@ -30,8 +34,11 @@ import com.zenradex.excel.utils.SaveUtils;
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -232,6 +239,40 @@ public class ProfilePageActivityTest {
         assertEquals(2, list.getCheckedItemPosition());
         assertFalse(AchievementsActivity.isFromPopup());
         waitFor("the chosen achievement", () -> texts().containsAll(Arrays.asList("Half way", "Complete 8 lessons", "30 points", "Locked")));
+    }
+
+    @Test
+    public void aReusedBadgeShowsOnlyItsNewIcon() {
+        GroupActivity groups = openCourse();
+        List<Achievements> badges = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            Achievements badge = new Achievements();
+            badge.setIcon(groups.getString(R.string.achievements_icon_url) + id + ".png");
+            badges.add(badge);
+        }
+        ProfileAchievementsAdapter adapter = new ProfileAchievementsAdapter(groups, badges);
+        ViewGroup grid = new GridView(groups);
+        View badge = adapter.getView(0, null, grid);
+        ImageView icon = badge.findViewById(R.id.achievements_img);
+        waitFor("the first icon", () -> icon.getDrawable() != null);
+        assertSame(badge, adapter.getView(1, badge, grid));
+        assertNull(icon.getDrawable());
+        waitFor("the second icon", () -> icon.getDrawable() != null);
+    }
+
+    @Test
+    public void aPopupCarriedToTheNextScreenHidesThere() {
+        GroupActivity groups = openCourse();
+        PopupAchievement popup = new PopupAchievement();
+        popup.setId(1);
+        popup.setColor("#E91E63");
+        PopupAchievementsUtils.create(groups, popup);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Activity board = start(new Intent(groups, LeaderboardPageActivity.class));
+        View frame = board.findViewById(R.id.popup_achievement_frame);
+        assertTrue(frame.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(frame.isShown());
     }
 
     @Test

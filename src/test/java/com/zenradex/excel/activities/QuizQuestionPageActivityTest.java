@@ -20,6 +20,7 @@ import com.zenradex.excel.models.Answer;
 import com.zenradex.excel.models.Lesson;
 import com.zenradex.excel.models.LessonProgress;
 import com.zenradex.excel.models.Quiz;
+import com.zenradex.excel.utils.SaveUtils;
 import com.zenradex.excel.views.AnswerParentRelativeLayout;
 import com.zenradex.excel.views.DraggableListView;
 import com.zenradex.excel.views.DraggableTextView;
@@ -30,6 +31,8 @@ import com.zenradex.excel.views.ShortcutButton;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +160,28 @@ public class QuizQuestionPageActivityTest {
         assertTrue(AppManager.getInstance().getCourse().getModule(0).isCompleted());
         assertTrue(find(current().findViewById(R.id.module_content), ShortcutButton.class).isEmpty());
         waitFor("the push", () -> server().lessonsCompleted() == 2);
+    }
+
+    @Test
+    public void shortcutKeepsOneCheckpointForEachQuizAlreadyAnswered() throws Exception {
+        JSONArray quizzes = server.course.getJSONArray("modules").getJSONObject(2).getJSONArray("lessons")
+                .getJSONObject(0).getJSONArray("quizzes");
+        quizzes.put(new JSONObject(quizzes.getJSONObject(1).toString()).put("id", 3003));
+        server.quizLesson.put(3003, 301);
+        JSONArray answered = new JSONArray();
+        for (int quiz = 3001; quiz <= 3003; quiz++) {
+            answered.put(new JSONObject().put("quizID", quiz).put("score", 0).put("attempt", 1).put("time", 5));
+        }
+        SaveUtils.saveString("pushProgress", new JSONObject().put("lessonProgress", new JSONArray().put(new JSONObject()
+                .put("lessonID", 301).put("score", 0).put("bestScore", 0).put("attempt", 1).put("isStarted", true)
+                .put("activeQuizID", 3003))).put("quizProgress", answered).toString());
+        ModulePageActivity map = openGroup("Formulas");
+        tap(find(map.findViewById(R.id.module_content), ShortcutButton.class).get(0));
+        waitForActivity(QuizQuestionPageActivity.class);
+        solve(AppManager.getShortcutLesson().getQuiz(0), true);
+        next();
+        waitFor("the new map", () -> current() instanceof ModulePageActivity && current() != map);
+        assertEquals(3, AppManager.getInstance().getProgress().getStatistic(0).getAllCheckpoints().size());
     }
 
     @Test

@@ -20,7 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zenradex.excel.R;
+import com.zenradex.excel.fragments.TextVersionFragment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -88,7 +90,7 @@ public class QuizVideoPageActivityTest {
     }
 
     @Test
-    public void videoLeadsOnToTheQuiz() {
+    public void videoLeadsOnToTheQuiz() throws Exception {
         openLesson();
         assertEquals(Arrays.asList("Writing a formula", "Text version", "Video"), texts().subList(0, 3));
         tapText("Video");
@@ -99,6 +101,11 @@ public class QuizVideoPageActivityTest {
         assertEquals(0, quiz.getIntent().getIntExtra("lessonId", -1));
         assertEquals(0, quiz.getIntent().getIntExtra("quizId", -1));
         assertEquals("video", quiz.getIntent().getStringExtra("activity"));
+        // The finished video page is not held on to.
+        pump();
+        Field page = TextVersionFragment.class.getDeclaredField("mActivity");
+        page.setAccessible(true);
+        assertNull(page.get(null));
     }
 
     @Test

@@ -140,7 +140,7 @@ public class VTTextParser extends VTParser {
             nextStringEnd = placeInLine;
             PointFormatType pointFormatType = currentFilter.getType();
             // Filters placed before start are skipped. A filter placed beyond end is clamped to
-            // end, so the chunk is closed there with that filter's state change.
+            // end, so the chunk is closed there; its state change waits for the chunk it lies in.
             if (placeInLine >= start) {
                 if (placeInLine > end) {
                     nextStringEnd = end;
@@ -152,13 +152,13 @@ public class VTTextParser extends VTParser {
                         // A filter at the current position with no pending text only changes
                         // state. No empty span is built.
                         if (nextStringStart == nextStringEnd) {
-                            parserState.updateParserState(pointType, pointFormatType);
+                            if (placeInLine <= end) parserState.updateParserState(pointType, pointFormatType);
                             break;
                         }
                         // Pending text is emitted with the state from before this filter. The
                         // state change then applies only to the characters that follow.
                         updateBuilder(text);
-                        parserState.updateParserState(pointType, pointFormatType);
+                        if (placeInLine <= end) parserState.updateParserState(pointType, pointFormatType);
                         text = "";
                         nextStringStart = nextStringEnd;
                     }

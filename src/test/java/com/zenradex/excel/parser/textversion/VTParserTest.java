@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -76,6 +77,15 @@ public class VTParserTest {
     public void blocksKeepAllTheText() {
         assertEquals(Arrays.asList("plain text."), texts("plain [i]text[/i]."));
         assertEquals(Arrays.asList("intro ", "x", "after."), texts("intro [note]x[/note]after."));
+    }
+
+    @Test
+    public void formattingAroundABlockKeepsToItsOwnText() {
+        ViewGroup blocks = blocks("[b]a [note]n[/note] c[/b]");
+        for (int i = 0; i < 3; i++) {
+            Spanned text = (Spanned) ((TextView) blocks.getChildAt(i)).getText();
+            assertEquals(text.toString(), 1, text.getSpans(0, text.length(), StyleSpan.class).length);
+        }
     }
 
     @Test
