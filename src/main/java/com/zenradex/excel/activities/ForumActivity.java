@@ -196,7 +196,6 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
                     } else {
                         tapToWriteFirstPost.setVisibility(View.GONE);
                     }
-
                 } else {
                     loadingImage.stopSpinning();
                 }
