@@ -48,7 +48,7 @@ public class CustomButtonFlat extends CustomButton {
     @Override
     protected void setAttributes(AttributeSet attrs) {
         String text = null;
-        int textColor = 0;
+        int textColor;
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ZenraDexCustomButton);
         textButton = new TextView(getContext());
         // Without a text colour attribute the label keeps its own default colour.
