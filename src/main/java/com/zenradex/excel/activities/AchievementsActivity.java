@@ -47,7 +47,7 @@ public class AchievementsActivity extends BaseActivity {
         setContentView(R.layout.achievements_activity);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.profile_achievements);
         setFromPopup(getIntent().hasExtra(PopupAchievementsUtils.POPUP_ID));
-        mList = (ListView) findViewById(R.id.achievements_list);
+        mList = findViewById(R.id.achievements_list);
         // The list starts empty, so no first row is selected before the chosen one.
         mAdapter = new ArrayAdapter<Achievements>(this, 0, new ArrayList<Achievements>()) {
             @Override
@@ -92,7 +92,7 @@ public class AchievementsActivity extends BaseActivity {
                 .setText(getString(R.string.achievement_points, achievement.getPoints()));
         ((TextView) row.findViewById(R.id.achievement_state)).setText(achievement.isUnlocked()
                 ? R.string.achievement_unlocked : R.string.achievement_locked);
-        final ImageView icon = (ImageView) row.findViewById(R.id.achievement_icon);
+        final ImageView icon = row.findViewById(R.id.achievement_icon);
         ((GradientDrawable) icon.getBackground().mutate()).setColor(achievement.isUnlocked()
                 ? Color.parseColor(achievement.getColor()) : getResources().getColor(R.color.achievements_shape_bg));
         icon.setImageBitmap(null);

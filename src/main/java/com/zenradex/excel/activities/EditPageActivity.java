@@ -33,9 +33,9 @@ public class EditPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_activity);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.profile_edit);
-        mName = (EditText) findViewById(R.id.edit_name);
-        mPassword = (EditText) findViewById(R.id.edit_password);
-        mEmail = (EditText) findViewById(R.id.edit_email);
+        mName = findViewById(R.id.edit_name);
+        mPassword = findViewById(R.id.edit_password);
+        mEmail = findViewById(R.id.edit_email);
         showUser(AppManager.getInstance().getCurrentUser());
         findViewById(R.id.edit_save).setOnClickListener(new View.OnClickListener() {
             @Override

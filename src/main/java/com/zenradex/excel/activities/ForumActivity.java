@@ -106,22 +106,22 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
 
     @SuppressLint("InflateParams")
     private void initialisePage() {
-        forumLoadingLayout = (RelativeLayout) findViewById(R.id.inner_loading_layout);
-        forumLoadingLayoutImage = (ImageView) findViewById(R.id.loading_popup_image_view);
-        tapToWriteFirstPost = (RelativeLayout) findViewById(R.id.tap_here_parent);
-        tapToWriteToPost = (TextView) findViewById(R.id.write_post_text);
-        mProgressRefreshLayout = (ProgressRefreshLayout) findViewById(R.id.forum_top_refresh);
+        forumLoadingLayout = findViewById(R.id.inner_loading_layout);
+        forumLoadingLayoutImage = findViewById(R.id.loading_popup_image_view);
+        tapToWriteFirstPost = findViewById(R.id.tap_here_parent);
+        tapToWriteToPost = findViewById(R.id.write_post_text);
+        mProgressRefreshLayout = findViewById(R.id.forum_top_refresh);
         mProgressRefreshLayout.setDirection(RefreshLayoutDirection.TOP);
         mProgressRefreshLayout.setOnRefreshListener(this);
-        forumAddPost = (RelativeLayout) findViewById(R.id.forum_add_post);
-        forumList = (ListView) findViewById(R.id.forum_list);
+        forumAddPost = findViewById(R.id.forum_add_post);
+        forumList = findViewById(R.id.forum_list);
 
-        TextView title = (TextView) findViewById(R.id.textViewName);
+        TextView title = findViewById(R.id.textViewName);
         title.setText(forumTitle);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         listFooter = (RelativeLayout) inflater.inflate(R.layout.forum_list_footer, null);
-        loadingImage = (ListFooterLoadingProgress) listFooter.findViewById(R.id.list_footer_loading_progress);
+        loadingImage = listFooter.findViewById(R.id.list_footer_loading_progress);
         forumList.addFooterView(listFooter);
         forumList.setOnScrollListener(this);
 

@@ -80,14 +80,14 @@ public class GlossaryPageActivity extends BaseActivity {
     }
 
     private void initInfoBarTitle() {
-        TextView appBarTitle = (TextView) findViewById(R.id.textViewName);
+        TextView appBarTitle = findViewById(R.id.textViewName);
         String title = getResources().getString(R.string.glossary);
         appBarTitle.setText(title);
     }
 
     private void initPage() {
         glossaryItemsList = new ArrayList<>();
-        glossaryListView = (ListView) findViewById(R.id.glossary_list);
+        glossaryListView = findViewById(R.id.glossary_list);
     }
 
     /**

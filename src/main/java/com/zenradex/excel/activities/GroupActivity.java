@@ -82,7 +82,7 @@ public class GroupActivity extends BaseActivity {
                     groupsModule.add(allModules.get(j));
             }
             View groupItem = layoutInflater.inflate(R.layout.group_item, null);
-            SquareRelativeLayout lessonLayout = (SquareRelativeLayout) groupItem.findViewById(R.id.group);
+            SquareRelativeLayout lessonLayout = groupItem.findViewById(R.id.group);
 
             lessonLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -97,13 +97,13 @@ public class GroupActivity extends BaseActivity {
                 }
             });
 
-            TextView title = (TextView) groupItem.findViewById(R.id.group_title);
+            TextView title = groupItem.findViewById(R.id.group_title);
             title.setText(group.getName());
 
             // Color.parseColor throws IllegalArgumentException for a color string it cannot parse.
             lessonLayout.setBackgroundColor(Color.parseColor(group.getColor()));
 
-            TextView lessonCount = (TextView) groupItem.findViewById(R.id.group_lesson_count);
+            TextView lessonCount = groupItem.findViewById(R.id.group_lesson_count);
             int lessonSize = groupsModule.size();
             String groupLessonCount = getResources().getString(R.string.group_lesson_count);
             // The plural is used only above one, so zero uses the singular resource text. The "s"
@@ -191,19 +191,19 @@ public class GroupActivity extends BaseActivity {
     }
 
     private void init() {
-        groupContent = (LinearLayout) findViewById(R.id.group_content);
+        groupContent = findViewById(R.id.group_content);
     }
 
     private void initAppBarTitle() {
         Course course = AppManager.getInstance().getCourse();
-        TextView courseTitle = (TextView) findViewById(R.id.textViewName);
+        TextView courseTitle = findViewById(R.id.textViewName);
         if (course != null) {
             courseTitle.setText(course.getName());
         }
     }
 
     private void initProgressBar() {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.app_bar_progress);
+        ProgressBar progressBar = findViewById(R.id.app_bar_progress);
 
         int completesCount = 0;
 
@@ -230,7 +230,7 @@ public class GroupActivity extends BaseActivity {
 
     public void initPoint() {
         int progress = AppManager.getInstance().getProgress().getPoints();
-        TextView textViewPoint = (TextView) findViewById(R.id.textViewPoints);
+        TextView textViewPoint = findViewById(R.id.textViewPoints);
         String totalPoints = getResources().getString(R.string.total_points);
         totalPoints = String.format(totalPoints, progress);
         textViewPoint.setText(totalPoints);

@@ -194,8 +194,8 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
      * finds the popup views.
      */
     private void initialize() {
-        popupTextView = (TextView) findViewById(R.id.launch_popup_text);
-        buttonsLayout = (LinearLayout) findViewById(R.id.launch_popup_button_layout);
+        popupTextView = findViewById(R.id.launch_popup_text);
+        buttonsLayout = findViewById(R.id.launch_popup_button_layout);
     }
 
     /**

@@ -80,7 +80,7 @@ public class LeaderboardPageActivity extends FragmentActivity {
     }
 
     private void initInfoBarTitle() {
-        TextView appBarTitle = (TextView) findViewById(R.id.textViewName);
+        TextView appBarTitle = findViewById(R.id.textViewName);
 
         String title = getResources().getString(R.string.leaderboard);
         appBarTitle.setText(title);
@@ -150,14 +150,14 @@ public class LeaderboardPageActivity extends FragmentActivity {
     }
 
     private void initPage() {
-        errorLayout = (RelativeLayout) findViewById(R.id.errorDialogLayout);
-        loadingLayout = (RelativeLayout) findViewById(R.id.inner_loading_layout);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        errorLayout = findViewById(R.id.errorDialogLayout);
+        loadingLayout = findViewById(R.id.inner_loading_layout);
+        mTabHost = findViewById(android.R.id.tabhost);
         // Setup must run before initTabHost adds any tabs.
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        mPager = (ViewPager) findViewById(R.id.pager);
-        retryButton = (CustomButtonFlat) findViewById(R.id.retry_button);
-        imageAnim = (ImageView) findViewById(R.id.loading_popup_image_view);
+        mPager = findViewById(R.id.pager);
+        retryButton = findViewById(R.id.retry_button);
+        imageAnim = findViewById(R.id.loading_popup_image_view);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class LeaderboardPageActivity extends FragmentActivity {
 
     public TabHost.TabSpec setIndicator(TabHost.TabSpec spec) {
         View v = LayoutInflater.from(this).inflate(R.layout.tab, null);
-        TextView text = (TextView) v.findViewById(R.id.tab_text);
+        TextView text = v.findViewById(R.id.tab_text);
         text.setText(spec.getTag());
         text.setTypeface(Font.ROBOTO_MEDIUM.getTypeFace());
         return spec.setIndicator(v);

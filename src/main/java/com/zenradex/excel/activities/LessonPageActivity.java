@@ -40,7 +40,7 @@ public class LessonPageActivity extends BaseActivity implements LessonGridAdapte
         super.onResume();
         initAppBar();
         initLessons();
-        GridView grid = (GridView) findViewById(R.id.lesson_grid);
+        GridView grid = findViewById(R.id.lesson_grid);
         grid.setAdapter(new LessonGridAdapter(this, module.getAllLessons(), modulePosition));
     }
 

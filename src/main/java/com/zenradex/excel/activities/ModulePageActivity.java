@@ -82,7 +82,7 @@ public class ModulePageActivity extends BaseActivity {
         course = AppManager.getInstance().getCourse();
         allModules = course.getAllModules();
         scrollView = findViewById(R.id.custom_scrollView);
-        contentLayout = (LinearLayout) findViewById(R.id.module_content);
+        contentLayout = findViewById(R.id.module_content);
         coursePagePrefs = PrefUtils.prefs();
         coursePagePrefEditor = PrefUtils.editor();
         shortcutButtons = new ArrayList<>();

@@ -59,7 +59,7 @@ public class ProfilePageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile_activity);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.profile);
-        mAvatar = (RelativeLayout) findViewById(R.id.profile_avatar);
+        mAvatar = findViewById(R.id.profile_avatar);
         onButton(findViewById(R.id.profile_edit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ProfilePageActivity extends BaseActivity {
         ((TextView) findViewById(R.id.profile_total_points)).setText(getString(R.string.profile_total_points, profile.getTotalPoints()));
         ((GridView) findViewById(R.id.profile_achievements_grid))
                 .setAdapter(new ProfileAchievementsAdapter(this, profile.getAchievements()));
-        LinearLayout services = (LinearLayout) findViewById(R.id.profile_services);
+        LinearLayout services = findViewById(R.id.profile_services);
         services.removeAllViews();
         for (final String service : profile.getConnectedServices()) {
             View row = getLayoutInflater().inflate(R.layout.profile_service, services, false);

@@ -126,13 +126,13 @@ public class QuizQuestionPageActivity extends BaseActivity {
         mModule = AppManager.getInstance().getCourse().getModule(mModuleIndex);
         mLesson = mIsShortcut ? AppManager.getShortcutLesson() : mModule.getLesson(extras.getInt("lessonId"));
         mQuizIndex = mFirst = extras.getInt("quizId");
-        mBody = (FrameLayout) findViewById(R.id.quiz_body);
-        mTimerView = (TextView) findViewById(R.id.quiz_timer);
-        mHintView = (TextView) findViewById(R.id.quiz_hint_text);
-        mResultView = (TextView) findViewById(R.id.quiz_result);
-        mHintButton = (CustomButtonRectangle) findViewById(R.id.quiz_hint_button);
-        mSkipButton = (CustomButtonRectangle) findViewById(R.id.quiz_skip_button);
-        mCheckButton = (CustomButtonRectangle) findViewById(R.id.quiz_check_button);
+        mBody = findViewById(R.id.quiz_body);
+        mTimerView = findViewById(R.id.quiz_timer);
+        mHintView = findViewById(R.id.quiz_hint_text);
+        mResultView = findViewById(R.id.quiz_result);
+        mHintButton = findViewById(R.id.quiz_hint_button);
+        mSkipButton = findViewById(R.id.quiz_skip_button);
+        mCheckButton = findViewById(R.id.quiz_check_button);
         mHintButton.setText(getString(R.string.quiz_hint, mModule.getHintPrice()));
         mSkipButton.setText(getString(R.string.quiz_skip, mModule.getSkipPrice()));
         mHintButton.setOnClickListener(new View.OnClickListener() {

@@ -106,7 +106,7 @@ public class QuizVideoPageActivity extends BaseActivity {
                 : mode == LessonMode.VIDEO_AND_TEXT.getNumericType() ? new int[]{VIDEO_TAB, TEXT_TAB}
                 : new int[]{VIDEO_TAB};
         String[] titles = getResources().getStringArray(R.array.video_page_tabs);
-        mTabs = (LinearLayout) findViewById(R.id.video_page_tabs);
+        mTabs = findViewById(R.id.video_page_tabs);
         for (final int tab : tabs) {
             TextView tabView = new TextView(this);
             tabView.setText(titles[tab]);

@@ -19,7 +19,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.menu_settings);
-        CheckBox sound = (CheckBox) findViewById(R.id.settings_sound);
+        CheckBox sound = findViewById(R.id.settings_sound);
         sound.setChecked(PrefUtils.prefs().getBoolean("SOUND_IS_ON", false));
         sound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -44,10 +44,10 @@ public class SimilarCoursesPageActivity extends BaseActivity {
     }
 
     private void addCourse(final SimilarCourses course) {
-        LinearLayout list = (LinearLayout) findViewById(R.id.similar_list);
+        LinearLayout list = findViewById(R.id.similar_list);
         View row = getLayoutInflater().inflate(R.layout.item_similar_course, list, false);
         ((TextView) row.findViewById(R.id.similar_size)).setText(getString(R.string.similar_size, course.getSize()));
-        final ImageView icon = (ImageView) row.findViewById(R.id.similar_icon);
+        final ImageView icon = row.findViewById(R.id.similar_icon);
         new ImageRequest(course.getIconUrl(), new RequestContext.RequestListener<Bitmap>() {
             @Override
             public void onCompleted(Bitmap bitmap) {

@@ -35,7 +35,7 @@ public class WritePostActivity extends BaseActivity {
         final int type = getIntent().getIntExtra("type", TYPE_POST);
         ((TextView) findViewById(R.id.app_bar_layout)).setText(type == TYPE_EDIT ? R.string.forum_edit
                 : type == TYPE_REPLY ? R.string.forum_reply : R.string.forum_new_post);
-        mText = (EditText) findViewById(R.id.post_edit_text);
+        mText = findViewById(R.id.post_edit_text);
         if (type == TYPE_EDIT) {
             mText.setText(getIntent().getStringExtra(POST_TEXT));
         }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public class ForumListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ConversationItem post = items.get(position);
         View row = bind(convertView, parent, post, post.getId());
-        LinearLayout replies = (LinearLayout) row.findViewById(R.id.post_replies);
+        LinearLayout replies = row.findViewById(R.id.post_replies);
         replies.removeAllViews();
         for (ConversationItem reply : post.getReplies()) {
             replies.addView(bind(null, replies, reply, post.getId()));
@@ -84,7 +83,7 @@ public class ForumListAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.post_author)).setText(item.getUserName());
         ((TextView) view.findViewById(R.id.post_date)).setText(new DateParser(item.getDate()).parseFromMillis());
         ((TextView) view.findViewById(R.id.post_text)).setText(item.getText());
-        LeaderBoardListAdapter.showAvatar((ImageView) view.findViewById(R.id.post_avatar), item.getUserId(), item.isHasAvatar());
+        LeaderBoardListAdapter.showAvatar(view.findViewById(R.id.post_avatar), item.getUserId(), item.isHasAvatar());
 
         final View actions = view.findViewById(R.id.post_actions);
         actions.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public class GlossaryListAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : mActivity.getLayoutInflater().inflate(R.layout.item_glossary, parent, false);
         GlossaryItem item = items.get(position);
-        TextView term = (TextView) row.findViewById(R.id.glossary_term);
-        TextView text = (TextView) row.findViewById(R.id.glossary_text);
+        TextView term = row.findViewById(R.id.glossary_term);
+        TextView text = row.findViewById(R.id.glossary_text);
         term.setText(item.getIsSection() ? item.getName() : item.getTerm());
         text.setText(item.getText());
         text.setVisibility(item.getIsSection() ? View.GONE : View.VISIBLE);

@@ -74,7 +74,7 @@ public class LeaderBoardListAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.leader_rank)).setText(String.valueOf(item.getRank()));
         ((TextView) row.findViewById(R.id.leader_name)).setText(item.getName());
         ((TextView) row.findViewById(R.id.leader_score)).setText(activity.getString(R.string.total_points, item.getScore()));
-        showAvatar((ImageView) row.findViewById(R.id.leader_avatar), item.getId(), item.hasAvatar());
+        showAvatar(row.findViewById(R.id.leader_avatar), item.getId(), item.hasAvatar());
         User user = AppManager.getInstance().getCurrentUser();
         boolean mine = user != null && user.getUserID() == item.getId();
         row.setBackgroundResource(mine ? R.color.bla_selected : android.R.color.transparent);

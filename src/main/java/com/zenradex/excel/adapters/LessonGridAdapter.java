@@ -128,15 +128,15 @@ public class LessonGridAdapter extends BaseAdapter {
      * dialog on tap.
      */
     void initLesson(View view, final Lesson lesson, int position) {
-        RelativeLayout lessonLayout = (SquareRelativeLayout) view.findViewById(R.id.lesson);
-        RelativeLayout lessonFooter = (RelativeLayout) view.findViewById(R.id.lesson_footer);
+        RelativeLayout lessonLayout = view.findViewById(R.id.lesson);
+        RelativeLayout lessonFooter = view.findViewById(R.id.lesson_footer);
 
-        TextView lessonCount = (TextView) view.findViewById(R.id.lesson_count);
-        TextView lessonTitle = (TextView) view.findViewById(R.id.lesson_title);
-        TextView videoTime = (TextView) view.findViewById(R.id.video_time);
+        TextView lessonCount = view.findViewById(R.id.lesson_count);
+        TextView lessonTitle = view.findViewById(R.id.lesson_title);
+        TextView videoTime = view.findViewById(R.id.video_time);
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.lesson_progress);
-        ImageView icLock = (ImageView) view.findViewById(R.id.ic_lock);
+        ProgressBar progressBar = view.findViewById(R.id.lesson_progress);
+        ImageView icLock = view.findViewById(R.id.ic_lock);
 
         String lessonText = activity.getResources().getString(R.string.lesson);
         // The label number counts the type "0" lessons up to this position, as totalLesson does,
@@ -211,15 +211,15 @@ public class LessonGridAdapter extends BaseAdapter {
      */
     void initQuiz(View view, final Lesson lesson) {
 
-        SquareRelativeLayout lessonQuizLayout = (SquareRelativeLayout) view.findViewById(R.id.quiz_lesson);
-        RelativeLayout quizFooter = (RelativeLayout) view.findViewById(R.id.lesson_footer);
+        SquareRelativeLayout lessonQuizLayout = view.findViewById(R.id.quiz_lesson);
+        RelativeLayout quizFooter = view.findViewById(R.id.lesson_footer);
 
-        TextView quizTitle = (TextView) view.findViewById(R.id.quiz_title);
-        TextView quizCount = (TextView) view.findViewById(R.id.quiz_count);
+        TextView quizTitle = view.findViewById(R.id.quiz_title);
+        TextView quizCount = view.findViewById(R.id.quiz_count);
 
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.quiz_progress);
-        ImageView icLock = (ImageView) view.findViewById(R.id.ic_lock);
+        ProgressBar progressBar = view.findViewById(R.id.quiz_progress);
+        ImageView icLock = view.findViewById(R.id.ic_lock);
 
         quizTitle.setText(lesson.getName());
         quizTitle.setTypeface(Font.ROBOTO_MEDIUM.getTypeFace(), Typeface.NORMAL);

@@ -125,13 +125,13 @@ public class MenuAdapter extends BaseAdapter {
                 final RelativeLayout userPhotoNameLayout, signInSignOutLayout;
                 final Button signInButton, signOutButton, profileButton;
                 final TextView userEmail, userName;
-                userPhotoNameLayout = (RelativeLayout) vi.findViewById(R.id.user_photo_name_layout);
-                signInSignOutLayout = (RelativeLayout) vi.findViewById(R.id.profile_sign_out_layout);
-                signInButton = (Button) vi.findViewById(R.id.sign_in);
-                signOutButton = (Button) vi.findViewById(R.id.sign_out);
-                profileButton = (Button) vi.findViewById(R.id.profile);
-                userEmail = (TextView) vi.findViewById(R.id.user_email);
-                userName = (TextView) vi.findViewById(R.id.user_name);
+                userPhotoNameLayout = vi.findViewById(R.id.user_photo_name_layout);
+                signInSignOutLayout = vi.findViewById(R.id.profile_sign_out_layout);
+                signInButton = vi.findViewById(R.id.sign_in);
+                signOutButton = vi.findViewById(R.id.sign_out);
+                profileButton = vi.findViewById(R.id.profile);
+                userEmail = vi.findViewById(R.id.user_email);
+                userName = vi.findViewById(R.id.user_name);
 
                 //log in check
                 if (AppManager.getInstance().getIsLoggedIn()) {
@@ -154,7 +154,7 @@ public class MenuAdapter extends BaseAdapter {
                     // When logged in, a current user with a non-null email is assumed; a null in
                     // either throws here.
                     User user = AppManager.getInstance().getCurrentUser();
-                    RelativeLayout imageLayout = (RelativeLayout) vi.findViewById(R.id.avatar_layout);
+                    RelativeLayout imageLayout = vi.findViewById(R.id.avatar_layout);
                     ImageUtils.setAvatarFromStorage(imageLayout);
 
                     userName.setText(user.getName());
@@ -193,8 +193,8 @@ public class MenuAdapter extends BaseAdapter {
             }
         } else {
             vi = inflater.inflate(R.layout.item_menu, null);
-            final ImageView imageView = (ImageView) vi.findViewById(R.id.menu_list_item_image);
-            final TextView txtItem = (TextView) vi.findViewById(R.id.txtName);
+            final ImageView imageView = vi.findViewById(R.id.menu_list_item_image);
+            final TextView txtItem = vi.findViewById(R.id.txtName);
             txtItem.setTypeface(Font.DEFAULT.getTypeFace());
             txtItem.setText(item.name);
             // item.image is used directly as a drawable resource id.

@@ -73,7 +73,7 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
         } else {
             mView = convertView;
         }
-        final ImageView mImageView = (ImageView) mView.findViewById(R.id.achievements_img);
+        final ImageView mImageView = mView.findViewById(R.id.achievements_img);
 
         final View finalMView = mView;
         mView.setOnTouchListener(new View.OnTouchListener() {

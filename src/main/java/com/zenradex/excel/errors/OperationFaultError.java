@@ -131,9 +131,9 @@ public class OperationFaultError extends ErrorContext {
      * and the call throws.
      */
     private void hideSplashScreenViews(Activity activity) {
-        RelativeLayout logo = (RelativeLayout) activity.findViewById(R.id.logo);
+        RelativeLayout logo = activity.findViewById(R.id.logo);
         logo.setVisibility(View.GONE);
-        TextView loadingTxt = (TextView) activity.findViewById(R.id.splash_loading_Text);
+        TextView loadingTxt = activity.findViewById(R.id.splash_loading_Text);
         loadingTxt.setVisibility(View.GONE);
     }
 }

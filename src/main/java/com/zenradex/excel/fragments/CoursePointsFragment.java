@@ -46,10 +46,10 @@ public class CoursePointsFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.leader_board_fragment, container, false);
         if (courseList != null) {
-            ListView mListView = (ListView) view.findViewById(android.R.id.list);
+            ListView mListView = view.findViewById(android.R.id.list);
             // A null parent means the header root's layout parameters are not applied.
             View headerView = inflater.inflate(R.layout.item_leader_board_header, null);
-            TextView textView = (TextView) headerView.findViewById(R.id.headerText);
+            TextView textView = headerView.findViewById(R.id.headerText);
             textView.setTypeface(Font.ROBOTO_MEDIUM.getTypeFace());
 
             // The header is added before setAdapter; older Android versions throw if a header is

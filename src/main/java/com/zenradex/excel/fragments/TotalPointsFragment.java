@@ -43,7 +43,7 @@ public class TotalPointsFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.leader_board_fragment, container, false);
         if (totalList != null) {
-            ListView mListView = (ListView) view.findViewById(android.R.id.list);
+            ListView mListView = view.findViewById(android.R.id.list);
             View headerView = inflater.inflate(R.layout.item_leader_board_header, null);
             // The header must be added before setAdapter for older Android versions.
             mListView.addHeaderView(headerView);

@@ -240,7 +240,7 @@ public class RequestManager {
     }
 
     private void hideInnerLoading(Activity activity) {
-        RelativeLayout innerLoadingLayout = (RelativeLayout) activity.findViewById(R.id.inner_loading_layout);
+        RelativeLayout innerLoadingLayout = activity.findViewById(R.id.inner_loading_layout);
         if (innerLoadingLayout != null) {
             innerLoadingLayout.findViewById(R.id.loading_popup_image_view).setVisibility(View.GONE);
             (innerLoadingLayout.findViewById(R.id.inner_loading_text)).setVisibility(View.GONE);
@@ -278,9 +278,9 @@ public class RequestManager {
      * views.
      */
     private void hideSplashScreenViews(Activity activity) {
-        RelativeLayout logo = (RelativeLayout) activity.findViewById(R.id.logo);
+        RelativeLayout logo = activity.findViewById(R.id.logo);
         logo.setVisibility(View.GONE);
-        TextView loadingText = (TextView) activity.findViewById(R.id.splash_loading_Text);
+        TextView loadingText = activity.findViewById(R.id.splash_loading_Text);
         loadingText.setVisibility(View.GONE);
     }
 

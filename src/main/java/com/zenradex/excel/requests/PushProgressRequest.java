@@ -86,7 +86,7 @@ public class PushProgressRequest extends RequestContext {
                         if (jsonResult.getInt("points") > 0) {
                             String totalPoints = AppManager.getContext().getResources().getString(R.string.total_points);
                             totalPoints = String.format(totalPoints, tp);
-                            TextView textViewPoint = (TextView) BaseActivity.getCurrentActivity().findViewById(R.id.textViewPoints);
+                            TextView textViewPoint = BaseActivity.getCurrentActivity().findViewById(R.id.textViewPoints);
                             if (textViewPoint != null) {
                                 textViewPoint.setText(totalPoints);
                             }

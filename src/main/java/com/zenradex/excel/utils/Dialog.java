@@ -56,12 +56,12 @@ public class Dialog {
     }
 
     private void initViews() {
-        dialogLayout = (RelativeLayout) activity.findViewById(R.id.dialog_layout);
-        dialogButtonsLayout = (LinearLayout) dialogLayout.findViewById(R.id.dialog_buttons_layout);
-        dialogTitle = (TextView) dialogLayout.findViewById(R.id.dialog_title);
-        positiveButton = (CustomButtonFlat) dialogLayout.findViewById(R.id.positive_button);
-        negativeButton = (CustomButtonFlat) dialogLayout.findViewById(R.id.negative_button);
-        icon = (ImageView) dialogLayout.findViewById(R.id.dialog_icon);
+        dialogLayout = activity.findViewById(R.id.dialog_layout);
+        dialogButtonsLayout = dialogLayout.findViewById(R.id.dialog_buttons_layout);
+        dialogTitle = dialogLayout.findViewById(R.id.dialog_title);
+        positiveButton = dialogLayout.findViewById(R.id.positive_button);
+        negativeButton = dialogLayout.findViewById(R.id.negative_button);
+        icon = dialogLayout.findViewById(R.id.dialog_icon);
     }
 
     /**

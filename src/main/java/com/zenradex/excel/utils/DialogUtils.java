@@ -145,7 +145,7 @@ public class DialogUtils {
      * Needs the current activity to contain the dialog title view.
      */
     public static CharSequence getText() {
-        TextView textView = (TextView) BaseActivity.getCurrentActivity().findViewById(R.id.dialog_title);
+        TextView textView = BaseActivity.getCurrentActivity().findViewById(R.id.dialog_title);
         return textView.getText();
     }
 

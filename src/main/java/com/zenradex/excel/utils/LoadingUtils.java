@@ -45,22 +45,22 @@ public class LoadingUtils {
     }
 
     private static RelativeLayout getInnerLoadingLayout(Activity activity) {
-        return (RelativeLayout) activity.findViewById(R.id.inner_loading_layout);
+        return activity.findViewById(R.id.inner_loading_layout);
     }
 
     private static RelativeLayout getTransInnerLoadingLayout(Activity activity) {
         // setOnClickListener makes the view clickable even when given null. The overlay therefore
         // absorbs taps meant for the views beneath it.
         activity.findViewById(R.id.inner_trans_loading_layout).setOnClickListener(null);
-        return (RelativeLayout) activity.findViewById(R.id.inner_trans_loading_layout);
+        return activity.findViewById(R.id.inner_trans_loading_layout);
     }
 
     private static ImageView getInnerImageView(RelativeLayout relativeLayout) {
-        return (ImageView) relativeLayout.findViewById(R.id.loading_popup_image_view);
+        return relativeLayout.findViewById(R.id.loading_popup_image_view);
     }
 
     private static ImageView getTransInnerImageView(RelativeLayout relativeLayout) {
-        return (ImageView) relativeLayout.findViewById(R.id.loading_trans_popup_image_view);
+        return relativeLayout.findViewById(R.id.loading_trans_popup_image_view);
     }
 
     public static void stopInnerLoading(Activity activity) {
@@ -84,7 +84,7 @@ public class LoadingUtils {
      * thread.
      */
     public static void stopLoading(Activity activity) {
-        final RelativeLayout loadingLayout = (RelativeLayout) activity.findViewById(R.id.inner_loading_layout);
+        final RelativeLayout loadingLayout = activity.findViewById(R.id.inner_loading_layout);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -59,7 +59,7 @@ public class PopupAchievementsUtils {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mFrameLayout = (FrameLayout) mActivity.findViewById(R.id.popup_achievement_frame);
+                mFrameLayout = mActivity.findViewById(R.id.popup_achievement_frame);
                 if (mFrameLayout != null) {
 
                     setPopupAchievementTexts(mFrameLayout);
@@ -67,7 +67,7 @@ public class PopupAchievementsUtils {
                     final String achievementsUrl = mActivity.getResources().getString(R.string.achievements_icon_url);
                     String imageUrl = achievementsUrl + popupAchievement.getId() + ".png";
                     final String imageBackground = popupAchievement.getColor();
-                    ImageView achievementImage = (ImageView) mFrameLayout.findViewById(R.id.popup_achievements_image);
+                    ImageView achievementImage = mFrameLayout.findViewById(R.id.popup_achievements_image);
 
                     // Clears the previous icon and shows the achievement's color as a placeholder
                     // until the download finishes.
@@ -87,7 +87,7 @@ public class PopupAchievementsUtils {
                             }
                         }
                     }).execute();
-                    popupAchievementLayout = (LinearLayout) mFrameLayout.findViewById(R.id.popup_achievement);
+                    popupAchievementLayout = mFrameLayout.findViewById(R.id.popup_achievement);
 
                     sPref = PrefUtils.prefs();
                     // Sound plays only when the SOUND_IS_ON preference is true. It defaults to
@@ -125,15 +125,15 @@ public class PopupAchievementsUtils {
     }
 
     static void setPopupAchievementTexts(FrameLayout achievementFrameLayout) {
-        TextView title = (TextView) achievementFrameLayout.findViewById(R.id.popup_achievements_title);
-        TextView description = (TextView) achievementFrameLayout.findViewById(R.id.popup_achievements_desc);
+        TextView title = achievementFrameLayout.findViewById(R.id.popup_achievements_title);
+        TextView description = achievementFrameLayout.findViewById(R.id.popup_achievements_desc);
         title.setText(mPopupAchievement.getTitle());
         description.setText(mPopupAchievement.getDescription());
     }
 
     public static void setPopupAchievement(FrameLayout achievementFrameLayout) {
         setPopupAchievementTexts(achievementFrameLayout);
-        ImageView achievementImage = (ImageView) achievementFrameLayout.findViewById(R.id.popup_achievements_image);
+        ImageView achievementImage = achievementFrameLayout.findViewById(R.id.popup_achievements_image);
         achievementImage.setImageBitmap(mBitmap);
         String imageBackground = mPopupAchievement.getColor();
         achievementImage.setBackgroundColor(Color.parseColor(imageBackground));
@@ -190,7 +190,7 @@ public class PopupAchievementsUtils {
      */
     public static void checkForAchievementsPopup(Activity activity) {
         if (!(activity instanceof AchievementsActivity)) {
-            final FrameLayout popupFrame = (FrameLayout) activity.findViewById(R.id.popup_achievement_frame);
+            final FrameLayout popupFrame = activity.findViewById(R.id.popup_achievement_frame);
             if (popupFrame != null) {
                 if (isAnimationStarted && !isAnimationEnded) {
                     setPopupAchievement(popupFrame);
@@ -201,7 +201,7 @@ public class PopupAchievementsUtils {
                         }
                     });
                     hideAnimation(activity, popupFrame, 2500);
-                    popupAchievementLayout = (LinearLayout) popupFrame.findViewById(R.id.popup_achievement);
+                    popupAchievementLayout = popupFrame.findViewById(R.id.popup_achievement);
                     popupAchievementLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

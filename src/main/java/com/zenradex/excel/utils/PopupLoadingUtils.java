@@ -16,7 +16,7 @@ import com.zenradex.excel.R;
 public class PopupLoadingUtils {
 
     private static void startLoading(ViewGroup layout) {
-        ImageView imageView = (ImageView) layout.findViewById(R.id.loading_popup_image);
+        ImageView imageView = layout.findViewById(R.id.loading_popup_image);
         if (imageView != null) {
             imageView.setBackgroundResource(R.drawable.loading_animation);
             AnimationDrawable frameAnimation = (AnimationDrawable) imageView.getBackground();
@@ -29,14 +29,14 @@ public class PopupLoadingUtils {
      * contrast, ignores a missing layout.
      */
     public static void showLoading(Activity activity) {
-        RelativeLayout loadingLayout = (RelativeLayout) activity.findViewById(R.id.loading_popup_layout);
+        RelativeLayout loadingLayout = activity.findViewById(R.id.loading_popup_layout);
         startLoading(loadingLayout);
         loadingLayout.setVisibility(View.VISIBLE);
 
     }
 
     public static void hideLoading(Activity activity) {
-        RelativeLayout loadingLayout = (RelativeLayout) activity.findViewById(R.id.loading_popup_layout);
+        RelativeLayout loadingLayout = activity.findViewById(R.id.loading_popup_layout);
         if (loadingLayout != null) {
             loadingLayout.clearAnimation();
             loadingLayout.setVisibility(View.GONE);
@@ -47,13 +47,13 @@ public class PopupLoadingUtils {
      * Also throws NullPointerException if the layout is missing.
      */
     public static boolean isVisible(Activity activity) {
-        RelativeLayout loadingLayout = (RelativeLayout) activity.findViewById(R.id.loading_popup_layout);
+        RelativeLayout loadingLayout = activity.findViewById(R.id.loading_popup_layout);
         return loadingLayout.getVisibility() == View.VISIBLE;
     }
 
     public static void setText(Activity activity, String text) {
-        RelativeLayout loadingLayout = (RelativeLayout) activity.findViewById(R.id.loading_popup_layout);
-        TextView textView = (TextView) loadingLayout.findViewById(R.id.loading_popup_text);
+        RelativeLayout loadingLayout = activity.findViewById(R.id.loading_popup_layout);
+        TextView textView = loadingLayout.findViewById(R.id.loading_popup_text);
         textView.setText(text);
     }
 }

@@ -47,9 +47,9 @@ public class SimpleFloatViewManager implements DraggableListView.FloatViewManage
                     LayoutInflater inflater = LayoutInflater.from(AppManager.getContext());
                     View layout = inflater.inflate(R.layout.reorder_text_list_float_item, null);
 
-                    AnswerParentRelativeLayout itemParent = (AnswerParentRelativeLayout) layout.findViewById(R.id.reorder_list_float_item_parent);
-                    TextView floatTextView = (TextView) itemParent.findViewById(R.id.reorder_float_item_textview);
-                    TextView answerTextView = (TextView) v.findViewById(R.id.reorder_answer_item_textview);
+                    AnswerParentRelativeLayout itemParent = layout.findViewById(R.id.reorder_list_float_item_parent);
+                    TextView floatTextView = itemParent.findViewById(R.id.reorder_float_item_textview);
+                    TextView answerTextView = v.findViewById(R.id.reorder_answer_item_textview);
 
                     floatTextView.setText(answerTextView.getText());
 

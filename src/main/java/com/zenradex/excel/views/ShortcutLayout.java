@@ -46,8 +46,8 @@ public class ShortcutLayout {
         // A one-slot array, so the anonymous listener can assign to it.
         final Module[] mod = new Module[1];
         shortcutRow = mActivity.getLayoutInflater().inflate(R.layout.module_shortcut_layout, null, false);
-        LinearLayout shortcutRowView = (LinearLayout) shortcutRow.findViewById(R.id.shortcut_layout);
-        ShortcutButton shortcutRowButton = (ShortcutButton) shortcutRow.findViewById(R.id.shortcut_btn);
+        LinearLayout shortcutRowView = shortcutRow.findViewById(R.id.shortcut_layout);
+        ShortcutButton shortcutRowButton = shortcutRow.findViewById(R.id.shortcut_btn);
 
         shortcutRowButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class ForumActivityTest {
     }
 
     private static ListView list(ForumActivity forum) {
-        return (ListView) forum.findViewById(R.id.forum_list);
+        return forum.findViewById(R.id.forum_list);
     }
 
     /** The post or reply on screen whose text is this. */

@@ -101,7 +101,7 @@ public class LeaderboardPageActivityTest {
         waitFor("avatar", () -> ((ImageView) anna.findViewById(R.id.leader_avatar)).getDrawable() instanceof BitmapDrawable);
         assertFalse(((ImageView) carla.findViewById(R.id.leader_avatar)).getDrawable() instanceof BitmapDrawable);
 
-        ViewPager pager = (ViewPager) page.findViewById(R.id.pager);
+        ViewPager pager = page.findViewById(R.id.pager);
         ((TabWidget) page.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);

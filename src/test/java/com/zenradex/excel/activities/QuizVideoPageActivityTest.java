@@ -114,7 +114,7 @@ public class QuizVideoPageActivityTest {
         String[][] tabs = {{"Text version"}, {"Text version", "Video"}, {"Video"}, {"Video", "Text version"}};
         for (int i = 0; i < tabs.length; i++) {
             start(new Intent(current(), QuizVideoPageActivity.class).putExtra("moduleId", i / 2).putExtra("lessonId", i % 2));
-            ViewGroup row = (ViewGroup) current().findViewById(R.id.video_page_tabs);
+            ViewGroup row = current().findViewById(R.id.video_page_tabs);
             List<String> shown = new ArrayList<>();
             for (int t = 0; t < row.getChildCount(); t++) {
                 shown.add(((TextView) row.getChildAt(t)).getText().toString());

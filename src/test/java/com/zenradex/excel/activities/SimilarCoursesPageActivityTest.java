@@ -26,7 +26,7 @@ public class SimilarCoursesPageActivityTest {
         openCourse();
         Activity page = start(new Intent(current(), SimilarCoursesPageActivity.class));
         waitFor("the courses", () -> texts().containsAll(Arrays.asList("12 MB", "9 MB", "15 MB")));
-        ViewGroup list = (ViewGroup) page.findViewById(R.id.similar_list);
+        ViewGroup list = page.findViewById(R.id.similar_list);
         assertEquals(3, list.getChildCount());
         waitFor("the icons", () -> {
             for (int i = 0; i < 3; i++) {
