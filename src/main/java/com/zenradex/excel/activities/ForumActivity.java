@@ -215,7 +215,7 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
         if (AppManager.getInstance().getIsLoggedIn()) {
             Intent intent = new Intent(this, WritePostActivity.class);
             intent.putExtra("forum", forumID);
-            intent.putExtra("type", 0);
+            intent.putExtra("type", WritePostActivity.TYPE_POST);
             // A blank forum posts with parent 0. Otherwise the first item's parent ID is sent.
             if (itemsCount == 0) { //blank forum
                 intent.putExtra("parent", 0);

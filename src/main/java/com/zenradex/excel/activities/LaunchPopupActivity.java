@@ -52,7 +52,7 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
         initialize();
 
         // Without this extra no buttons are created and yesAction and noAction stay null.
-        launchPopup = (LaunchPopup) getIntent().getParcelableExtra("com.zenradex.app.activities.MainActivity.launchResultPopup");
+        launchPopup = getIntent().getParcelableExtra(MainActivity.LAUNCH_RESULT_POPUP);
         if(launchPopup != null) {
             yesAction = getAction(launchPopup.getYesAction());
             noAction = getAction(launchPopup.getNoAction());

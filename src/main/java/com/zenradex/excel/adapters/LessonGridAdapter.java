@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenradex.excel.R;
 import com.zenradex.excel.activities.LessonPageActivity;
 import com.zenradex.excel.enums.Font;
+import com.zenradex.excel.enums.LessonMode;
 import com.zenradex.excel.models.Lesson;
 import com.zenradex.excel.utils.DialogUtils;
 import com.zenradex.excel.views.SquareRelativeLayout;
@@ -151,8 +152,8 @@ public class LessonGridAdapter extends BaseAdapter {
         lessonCount.setText(lessonText);
         lessonTitle.setText(lesson.getName());
 
-        //check if lesson mode video or quiz mode
-        if (lesson.getLessonMode() == 1 || lesson.getLessonMode() == 2) {
+        if (lesson.getLessonMode() == LessonMode.TEXT.getNumericType()
+                || lesson.getLessonMode() == LessonMode.TEXT_AND_VIDEO.getNumericType()) {
             String quizText = activity.getResources().getString(R.string.quiz);
             int quizSize = lesson.getAllQuizzes().size();
             quizText = String.format(quizText, quizSize);
@@ -196,7 +197,7 @@ public class LessonGridAdapter extends BaseAdapter {
             // Progress is applied whether or not the lesson is current. The cast drops any
             // fraction, and a percent of 0 leaves the bar as set above.
             if (lesson.getIsStarted() && lesson.getPercent() > 0) {
-                progressBar.setProgress((int) lesson.getPercent());
+                progressBar.setProgress(lesson.getPercent());
                 progressBar.setVisibility(View.VISIBLE);
                 lessonTitle.setMaxLines(2);
             }
@@ -254,7 +255,7 @@ public class LessonGridAdapter extends BaseAdapter {
             }
 
             if (lesson.getIsStarted() && lesson.getPercent() > 0) {
-                progressBar.setProgress((int) lesson.getPercent());
+                progressBar.setProgress(lesson.getPercent());
                 progressBar.setVisibility(View.VISIBLE);
                 quizTitle.setMaxLines(2);
             }

@@ -53,7 +53,8 @@ public class JsonRequest extends com.android.volley.toolbox.JsonRequest<JSONObje
         // timeout on that retry.
         int loadingMaxTime = SoloApp.getContext().getResources().getInteger(R.integer.maximum_loading_time);
         return super.setRetryPolicy(
-                new DefaultRetryPolicy(loadingMaxTime, 1, 1.0F));
+                new DefaultRetryPolicy(loadingMaxTime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override

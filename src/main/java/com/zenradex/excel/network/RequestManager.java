@@ -58,7 +58,8 @@ public class RequestManager {
         JsonRequest request = getRequest(requestType, jsonObject);
         // JsonRequest.setRetryPolicy discards this policy and uses the configured maximum loading
         // time instead.
-        request.setRetryPolicy(new DefaultRetryPolicy(timeout, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(timeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestVolley.addToRequestQueue(request);
     }
 

@@ -120,8 +120,8 @@ public class CourseParser implements IParser<Course> {
                         lesson.setName(lessonCurrent.getString("name"));
                         lesson.setType(lessonCurrent.getString("type"));
                         lesson.setVideo(lessonCurrent.getString("videoID"));
-                        // An absent or non-numeric mode falls back to 3.
-                        int mode = lessonCurrent.optInt("mode", 3);
+                        // An absent or non-numeric mode falls back to VIDEO.
+                        int mode = lessonCurrent.optInt("mode", LessonMode.VIDEO.getNumericType());
                         lesson.setLessonMode(mode);
 
                         // One lesson with any mode other than NONE or VIDEO enables the glossary

@@ -42,7 +42,7 @@ public class InitQuizProgressRunnable {
         // With mModuleIndex 0 or less, no progress changes, but the save and the push below still
         // run.
         for (int moduleLoop = 0; moduleLoop < mModuleIndex; moduleLoop++) {
-            Module curModule = (Module) AppManager.getInstance().getCourse().getAllModules().get(moduleLoop);
+            Module curModule = AppManager.getInstance().getCourse().getAllModules().get(moduleLoop);
             if (!curModule.isCompleted()) {
                 int moduleLessonsCount = curModule.getAllLessons().size();
                 for(int lessonPos = 0; lessonPos < moduleLessonsCount; lessonPos++) {

@@ -42,7 +42,7 @@ public class SimpleFloatViewManager implements DraggableListView.FloatViewManage
             v.setPressed(false);
 
             switch (AppManager.getQuizType()) {
-                case 8:
+                case AppManager.QUIZ_REORDER_TEXT:
                     // Reorder quiz: build a text float item matching the dragged row
                     LayoutInflater inflater = LayoutInflater.from(AppManager.getContext());
                     View layout = inflater.inflate(R.layout.reorder_text_list_float_item, null);
@@ -57,7 +57,7 @@ public class SimpleFloatViewManager implements DraggableListView.FloatViewManage
                     itemParent.setLayoutParams(params);
 
                     return itemParent;
-                case 9:
+                case AppManager.QUIZ_REORDER_PICTURES:
                     // Create a copy of the drawing cache so that it does not get recycled
                     // by the framework when the list tries to clean up memory
                     v.setDrawingCacheEnabled(true);

@@ -152,8 +152,8 @@ public class CustomButtonFlat extends CustomButton {
     }
 
     private void setIconParams() {
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams((int) AppManager.dpToPx(iconSize, getResources()),
-                (int) AppManager.dpToPx(iconSize, getResources()));
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(AppManager.dpToPx(iconSize, getResources()),
+                AppManager.dpToPx(iconSize, getResources()));
         param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         icon.setLayoutParams(param);
     }

@@ -69,40 +69,40 @@ public class CustomButtonRectangle extends CustomButton {
             switch (attr) {
                 // A resource reference is resolved through the typed array; a literal falls back
                 // to the raw android:text value.
-                case 0:
+                case R.styleable.ZenraDexCustomButton_soloBtnText:
                     int textResourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.zenradex.excel", "soloBtnText", -1);
                     if (textResourceId != -1)
                         text = (String) a.getText(attr);
                     else
-                        text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+                        text = attrs.getAttributeValue(ANDROIDXML, "text");
                     break;
-                case 2:
+                case R.styleable.ZenraDexCustomButton_soloBtnBackgroundColor:
                     // -1 marks "not a resource reference"; the second lookup also uses -1 for
                     // "absent", leaving the background untouched.
                     int backgroundColorResourceId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.zenradex.excel", "soloBtnBackgroundColor", -1);
                     if (backgroundColorResourceId != -1) {
                         setBackgroundColor(getResources().getColor(backgroundColorResourceId));
                     } else {
-                        background = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "background", -1);
+                        background = attrs.getAttributeIntValue(ANDROIDXML, "background", -1);
                         if (background != -1)
                             setBackgroundColor(background);
                     }
                     break;
-                case 5:
+                case R.styleable.ZenraDexCustomButton_soloBtnTextColor:
                     // Without a resource reference, android:textColor is read as a literal int,
                     // defaulting to white.
                     int textColorId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.zenradex.excel", "soloBtnTextColor", -1);
                     if (textColorId != -1)
                         color = getResources().getColor(textColorId);
                     else
-                        color = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textColor", getResources().getColor(R.color.white));
+                        color = attrs.getAttributeIntValue(ANDROIDXML, "textColor", getResources().getColor(R.color.white));
                     break;
-                case 6:
+                case R.styleable.ZenraDexCustomButton_soloBtnTextSize:
                     // The result is in pixels (14 px if unresolvable), which is why it is later
                     // applied with COMPLEX_UNIT_PX.
                     size = a.getDimensionPixelSize(attr, 14);
                     break;
-                case 7:
+                case R.styleable.ZenraDexCustomButton_soloBtnOnClick:
                     getContext().isRestricted();
                     final String handlerName = a.getString(attr);
                     if (handlerName != null) {
@@ -130,16 +130,16 @@ public class CustomButtonRectangle extends CustomButton {
                         });
                     }
                     break;
-                case 8:
+                case R.styleable.ZenraDexCustomButton_soloBtnPaddingLeft:
                     paddingLeft = a.getDimensionPixelSize(attr, 0);
                     break;
-                case 9:
+                case R.styleable.ZenraDexCustomButton_soloBtnPaddingTop:
                     paddingTop = a.getDimensionPixelSize(attr, 0);
                     break;
-                case 10:
+                case R.styleable.ZenraDexCustomButton_soloBtnPaddingRight:
                     paddingRight = a.getDimensionPixelSize(attr, 0);
                     break;
-                case 11:
+                case R.styleable.ZenraDexCustomButton_soloBtnPaddingBottom:
                     paddingBottom = a.getDimensionPixelSize(attr, 0);
                     break;
                 default:

@@ -164,7 +164,7 @@ public class ModuleCertificateElement {
         if (compleateNumber == 0)
             progressBar.setProgress(0);
         else {
-            int percent = (int)Math.round(((double)statisticSize / (double)moduleSize) * 100);
+            int percent = (int)Math.round(((double)statisticSize / moduleSize) * 100);
             progressBar.setProgress(percent);
         }
         return progressBar;

@@ -111,7 +111,7 @@ public class ForumActivityTest {
             server.posts.add(new JSONObject().put("id", 99).put("lessonID", 101).put("parentID", 0).put("userID", 2)
                     .put("text", "Is there a dark mode?").put("date", Instant.now().minusSeconds(300).toString()));
         }
-        View refresh = forum.findViewById(R.id.forum_top_refresh);
+        ProgressRefreshLayout refresh = forum.findViewById(R.id.forum_top_refresh);
         long now = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}}) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
@@ -122,13 +122,13 @@ public class ForumActivityTest {
         drawChild.setAccessible(true);
         waitFor("the refresh", () -> {
             try {
-                for (int i = 0; i < ((ViewGroup) refresh).getChildCount(); i++) {
-                    drawChild.invoke(refresh, canvas, ((ViewGroup) refresh).getChildAt(i), SystemClock.uptimeMillis());
+                for (int i = 0; i < refresh.getChildCount(); i++) {
+                    drawChild.invoke(refresh, canvas, refresh.getChildAt(i), SystemClock.uptimeMillis());
                 }
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
             }
-            return !((ProgressRefreshLayout) refresh).isRefreshing();
+            return !refresh.isRefreshing();
         });
         assertEquals("5 minutes ago", ((TextView) post("Is there a dark mode?").findViewById(R.id.post_date)).getText());
 
