@@ -414,8 +414,7 @@ public class ModulePageActivity extends BaseActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // This scales by the logical density. For example, 10 dp at density 2.0 gives 20 px.
-        int px = Math.round((float) dp * metrics.density);
-        return px;
+        return Math.round((float) dp * metrics.density);
     }
 
     public void goToCoursePage(int position) {

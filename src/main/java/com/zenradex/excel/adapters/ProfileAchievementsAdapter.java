@@ -75,7 +75,6 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
         }
         final ImageView mImageView = mView.findViewById(R.id.achievements_img);
 
-        final View finalMView = mView;
         mView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -90,17 +89,17 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
                                 v.setPadding(padding, padding, padding, padding);
                                 // The tag marks this view as pressed. ACTION_UP opens the screen
                                 // only if it is set, then clears it.
-                                finalMView.setTag(position);
+                                mView.setTag(position);
                                 ProfilePageActivity.isItemPressed = true;
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (finalMView.getTag() != null) {
+                            if (mView.getTag() != null) {
                                 v.setPadding(0, 0, 0, 0);
                                 final Intent intent = new Intent(mContext, AchievementsActivity.class);
                                 intent.putExtra(ACHIEVEMENT_POSITION, position);
                                 mContext.startActivity(intent);
-                                finalMView.setTag(null);
+                                mView.setTag(null);
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:

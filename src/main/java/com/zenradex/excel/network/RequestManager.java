@@ -110,7 +110,7 @@ public class RequestManager {
 
         // The string body is null because getBody is overridden to send the raw bytes as an octet
         // stream.
-        JsonRequest jsonRequest = new JsonRequest(url, header,
+        return new JsonRequest(url, header,
                 null,
                 OnRequestSuccess(),
                 OnRequestError()) {
@@ -124,7 +124,6 @@ public class RequestManager {
                 return "application/octet-stream";
             }
         };
-        return jsonRequest;
     }
 
 
@@ -137,12 +136,10 @@ public class RequestManager {
         XAuth xAuth = new XAuth();
         String header = xAuth.prepareRequest(requestUrl, jsonString);
 
-        JsonRequest jsonRequest = new JsonRequest(url, header,
+        return new JsonRequest(url, header,
                 jsonString,
                 OnRequestSuccess(),
                 OnRequestError());
-
-        return jsonRequest;
     }
 
     public BinaryRequest getBinaryRequest(final RequestType requestType, final String jsonString) {
@@ -154,7 +151,7 @@ public class RequestManager {
         XAuth xAuth = new XAuth();
         String header = xAuth.prepareRequest(requestUrl, jsonString);
 
-        BinaryRequest binaryRequest = new BinaryRequest(url, header,
+        return new BinaryRequest(url, header,
                 jsonString, new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] bytes) {
@@ -165,12 +162,10 @@ public class RequestManager {
             }
         },
                 OnRequestError());
-
-        return binaryRequest;
     }
 
     private Response.Listener<JSONObject> OnRequestSuccess() {
-        Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+        return new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -202,13 +197,11 @@ public class RequestManager {
                 }
             }
         };
-
-        return listener;
     }
 
     private Response.ErrorListener OnRequestError() {
 
-        Response.ErrorListener errorListener = new Response.ErrorListener() {
+        return new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -236,8 +229,6 @@ public class RequestManager {
 
 
         };
-
-        return errorListener;
     }
 
     private void hideInnerLoading(Activity activity) {

@@ -84,8 +84,7 @@ public class DateParser {
     private long getPeriodOfTime() {
         // The int cast overflows only past about 68 years. A future date gives a negative period
         // and shows as "just now".
-        int periodOfTime = (int) ((getMillisCurrent() - getMillisUTC()) / 1000);
-        return periodOfTime;
+        return (int) ((getMillisCurrent() - getMillisUTC()) / 1000);
     }
 
     private int year() {

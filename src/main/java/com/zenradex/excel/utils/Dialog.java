@@ -176,8 +176,7 @@ public class Dialog {
         }
 
         public Dialog create() {
-            Dialog dialog = new Dialog(this);
-            return dialog;
+            return new Dialog(this);
         }
 
         /**

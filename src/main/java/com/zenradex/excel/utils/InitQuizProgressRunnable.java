@@ -54,7 +54,6 @@ public class InitQuizProgressRunnable {
                             LessonProgress lessonProgress = null;
                             Progress totalProgress = AppManager.getInstance().getProgress();
                             Quiz curQuiz = curLesson.getQuiz(quizPos);
-                            Checkpoint chk;
                             // Finds the lesson's existing statistic by lesson id with a linear
                             // scan. The first match is used.
                             for (int i = 0; i < AppManager.getInstance().getProgress().getAllStatistics().size(); i++){
@@ -74,13 +73,11 @@ public class InitQuizProgressRunnable {
                                     lessonProgress.setIsStarted(true);
                                 }
 
-                                chk = new Checkpoint();
-                                chk.setQuizId(curQuiz.getId());
                                 // The checkpoints are in no set order, so they are scanned for
                                 // the quiz id.
                                 int checkIndex = -1;
                                 for (int c = 0; c < lessonProgress.getAllCheckpoints().size() && checkIndex < 0; c++) {
-                                    if (lessonProgress.getCheckpoint(c).getQuizId() == chk.getQuizId()) {
+                                    if (lessonProgress.getCheckpoint(c).getQuizId() == curQuiz.getId()) {
                                         checkIndex = c;
                                     }
                                 }
@@ -105,10 +102,6 @@ public class InitQuizProgressRunnable {
                                     currentCheckpoint.setScore(mPoints / quizzesCount);
                                     currentCheckpoint.setTime(777);
                                     currentCheckpoint.setPushed(false);
-                                    currentCheckpoint.setPushed(false);
-                                    currentCheckpoint.setAttempt(currentCheckpoint.getAttempt());
-                                    currentCheckpoint.setTime(currentCheckpoint.getTime());
-                                    currentCheckpoint.setScore(currentCheckpoint.getScore());
                                 }
 
                             } else {
@@ -148,8 +141,7 @@ public class InitQuizProgressRunnable {
                             // lesson score and is added to the total, so a total of 40 plus 10
                             // gives 50.
                             if (quizPos == curLesson.getAllQuizzes().size() - 1) {
-                                double lpScore = mPoints;
-                                lessonProgress.setScore(lpScore);
+                                lessonProgress.setScore(mPoints);
                                 lessonProgress.setCheckpointId(curLesson.getQuiz(0).getId());
                                 lessonProgress.setIsStarted(false);
                                 curLesson.setIsFinished(true);

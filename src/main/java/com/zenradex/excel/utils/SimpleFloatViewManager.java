@@ -88,7 +88,6 @@ public class SimpleFloatViewManager implements DraggableListView.FloatViewManage
 
     public int dpToPx(double dp) {
         DisplayMetrics displayMetrics = AppManager.getContext().getResources().getDisplayMetrics();
-        int px = Math.round((float) dp * displayMetrics.density);
-        return px;
+        return Math.round((float) dp * displayMetrics.density);
     }
 }

@@ -146,8 +146,7 @@ public class ModuleCertificateElement {
      */
     public ProgressBar getProgressBar(){
         ProgressBar progressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
-        int progressSize  = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
-        int width = progressSize;
+        int width = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
         // The bar is 4 dp tall.
         int height = getDp(4);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(width, height);

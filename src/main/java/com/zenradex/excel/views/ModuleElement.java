@@ -2,7 +2,6 @@ package com.zenradex.excel.views;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -261,9 +260,7 @@ public class ModuleElement {
     public ProgressBar getProgressBar(){
 
         ProgressBar pb = new ProgressBar(mContext, null,  android.R.attr.progressBarStyleHorizontal);
-        int progressWidth = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
-
-        int width = progressWidth;
+        int width = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
         int height = getDp(4);
 
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width ,height);
@@ -315,9 +312,7 @@ public class ModuleElement {
      * Converts dp to pixels, dropping the fraction. For example, 8dp at density 1.5 gives 12.
      */
     private int getDp(int dp){
-        Resources r = mContext.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
     }
 
     /**

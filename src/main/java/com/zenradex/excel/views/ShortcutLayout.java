@@ -118,7 +118,6 @@ public class ShortcutLayout {
         count = Math.min(SHORTCUT_QUIZZES_COUNT, quizzes.size());
 
         Collections.shuffle(quizzes);
-        List<Quiz> selectedQuizzes = quizzes.subList(0, count);
-        return selectedQuizzes;
+        return quizzes.subList(0, count);
     }
 }
