@@ -150,7 +150,7 @@ public class AppManager {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
-    public static DrawerLayout getmDrawerLayout() {
+    public static DrawerLayout getDrawerLayout() {
         return mDrawerLayout;
     }
 

@@ -234,10 +234,10 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
 
     private void initForumList(ArrayList<ConversationItem> itemsArray) {
 
-        // Before the outgoing adapter is replaced, it gets the same popupWindowIsVisible call as
+        // Before the outgoing adapter is replaced, it gets the same closeActions call as
         // in onPause.
         if (adapter != null) {
-            adapter.popupWindowIsVisible();
+            adapter.closeActions();
         }
 
         long time = new Date().getTime();
@@ -316,7 +316,7 @@ public class ForumActivity extends BaseActivity implements AbsListView.OnScrollL
         super.onPause();
 
         if (adapter != null) {
-            adapter.popupWindowIsVisible();
+            adapter.closeActions();
         }
 
     }

@@ -32,10 +32,10 @@ public class GlossaryPageActivity extends BaseActivity {
         AppManager.setInfoBarMenuListener(this);
         AppManager.setRequestedOrientation(this);
         initInfoBarTitle();
-        // initPage must run before getGlossaryList because it creates the list that
-        // getGlossaryList fills. The adapter is set only once that list is complete.
+        // initPage must run before fillGlossaryList because it creates the list that
+        // fillGlossaryList fills. The adapter is set only once that list is complete.
         initPage();
-        getGlossaryList();
+        fillGlossaryList();
         setAdapterToList();
     }
 
@@ -94,7 +94,7 @@ public class GlossaryPageActivity extends BaseActivity {
      * Flattening keeps source order. Two glossaries with 3 and 2 terms give 7 rows: header, 3
      * terms, header, 2 terms. A glossary with no terms still gets its header row.
      */
-    private void getGlossaryList() {
+    private void fillGlossaryList() {
         glossaryList = AppManager.getInstance().getCourse().getGlossary();
         for (int i = 0; i < glossaryList.size(); i++) {
             Glossary currentItem = glossaryList.get(i);

@@ -82,9 +82,9 @@ public class GroupActivity extends BaseActivity {
                     groupsModule.add(allModules.get(j));
             }
             View groupItem = layoutInflater.inflate(R.layout.group_item, null);
-            SquareRelativeLayout lessonLayout = groupItem.findViewById(R.id.group);
+            SquareRelativeLayout groupTile = groupItem.findViewById(R.id.group);
 
-            lessonLayout.setOnClickListener(new View.OnClickListener() {
+            groupTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -101,28 +101,28 @@ public class GroupActivity extends BaseActivity {
             title.setText(group.getName());
 
             // Color.parseColor throws IllegalArgumentException for a color string it cannot parse.
-            lessonLayout.setBackgroundColor(Color.parseColor(group.getColor()));
+            groupTile.setBackgroundColor(Color.parseColor(group.getColor()));
 
-            TextView lessonCount = groupItem.findViewById(R.id.group_lesson_count);
-            int lessonSize = groupsModule.size();
-            String groupLessonCount = getResources().getString(R.string.group_lesson_count);
+            TextView moduleCountView = groupItem.findViewById(R.id.group_lesson_count);
+            int moduleCount = groupsModule.size();
+            String moduleCountText = getResources().getString(R.string.group_lesson_count);
             // The plural is used only above one, so zero uses the singular resource text. The "s"
             // is appended before formatting, so 3 gives the pluralised text with 3 filled in.
-            if (lessonSize > 1) {
-                groupLessonCount += "s";
+            if (moduleCount > 1) {
+                moduleCountText += "s";
             }
-            groupLessonCount = String.format(groupLessonCount, lessonSize);
-            lessonCount.setText(groupLessonCount);
+            moduleCountText = String.format(moduleCountText, moduleCount);
+            moduleCountView.setText(moduleCountText);
 
             // Groups with size 0 become half-width tiles (weight 0.5 of a sum of 1), paired two
             // per horizontal row. A row is added to groupContent with its first tile, so a tile
             // left without a partner still shows.
             if (groups.get(i).getSize() == 0) {
-                LinearLayout.LayoutParams testParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams halfWidthParams = new LinearLayout.LayoutParams(
                         0, // width in this case not important
                         LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
 
-                groupItem.setLayoutParams(testParams);
+                groupItem.setLayoutParams(halfWidthParams);
 
                 if (isNewLayout) {
                     weightLayout = new LinearLayout(this);
@@ -146,7 +146,7 @@ public class GroupActivity extends BaseActivity {
             } else {
                 // A full-width group makes the next half-width tile start a new row.
                 isNewLayout = true;
-                lessonLayout.setHalfHeight();
+                groupTile.setHalfHeight();
                 groupContent.addView(groupItem);
             }
         }
@@ -181,8 +181,8 @@ public class GroupActivity extends BaseActivity {
     private ArrayList<Module> getLastModuleList() {
         HashMap<Integer, ArrayList<Module>> groupModules = getGroupModules();
         for (Map.Entry<Integer, ArrayList<Module>> entry : groupModules.entrySet()) {
-            for (Module s : entry.getValue()) {
-                if (moduleId == s.getId()) {
+            for (Module module : entry.getValue()) {
+                if (moduleId == module.getId()) {
                     return entry.getValue();
                 }
             }
@@ -209,8 +209,8 @@ public class GroupActivity extends BaseActivity {
 
         List<LessonProgress> lessonProgresses = AppManager.getInstance().getProgress().getAllStatistics();
 
-        for (LessonProgress st: lessonProgresses) {
-            if (st.getIsCompleted())
+        for (LessonProgress lessonProgress: lessonProgresses) {
+            if (lessonProgress.getIsCompleted())
                 completesCount++;
         }
         int allLessons = 0;
@@ -229,10 +229,10 @@ public class GroupActivity extends BaseActivity {
     }
 
     public void initPoint() {
-        int progress = AppManager.getInstance().getProgress().getPoints();
+        int points = AppManager.getInstance().getProgress().getPoints();
         TextView textViewPoint = findViewById(R.id.textViewPoints);
         String totalPoints = getResources().getString(R.string.total_points);
-        totalPoints = String.format(totalPoints, progress);
+        totalPoints = String.format(totalPoints, points);
         textViewPoint.setText(totalPoints);
     }
 

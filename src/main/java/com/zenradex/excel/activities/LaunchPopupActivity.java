@@ -37,7 +37,7 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
     private LaunchPopupAction yesAction, noAction;
     private String yesText;
 
-    private enum popupAction {
+    private enum PopupButton {
         YES, NO
     }
 
@@ -59,9 +59,9 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
 
             // An empty text leaves that button out; YES is added before NO, so it appears first.
             if(!launchPopup.getYesText().equals(""))
-                chooseWhatCreate(popupAction.YES);
+                addButton(PopupButton.YES);
             if(!launchPopup.getNoText().equals(""))
-                chooseWhatCreate(popupAction.NO);
+                addButton(PopupButton.NO);
         }
     }
 
@@ -93,9 +93,9 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
     /**
      * Each call builds a one-item list, so it adds a single button and sets the popup text again.
      */
-    private void chooseWhatCreate(popupAction launchPopupAction){
+    private void addButton(PopupButton button){
         List<String> buttonsText = new ArrayList<>();
-        switch (launchPopupAction){
+        switch (button){
             case YES:
                 yesText = launchPopup.getYesText();
                 buttonsText.add(yesText);
@@ -160,10 +160,10 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
                 break;
             case STORE:
                 String market = "market://details?id=" + param;
-                sendData(market);
+                openUri(market);
                 break;
             case LINK:
-                sendData(param);
+                openUri(param);
                 break;
             case PAGE:
                 Intent intent = new Intent();
@@ -174,9 +174,9 @@ public class LaunchPopupActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void sendData(String param) {
+    private void openUri(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(param));
+        intent.setData(Uri.parse(uri));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

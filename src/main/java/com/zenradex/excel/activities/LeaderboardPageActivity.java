@@ -163,18 +163,18 @@ public class LeaderboardPageActivity extends FragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The menu key toggles the app drawer and consumes the event.
-        boolean b;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_MENU:
                 AppManager.openCloseDrawer(this);
-                b = true;
+                handled = true;
                 break;
 
             default:
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     public TabHost.TabSpec setIndicator(TabHost.TabSpec spec) {
@@ -208,10 +208,10 @@ public class LeaderboardPageActivity extends FragmentActivity {
     public void onBackPressed() {
 
         // Back first closes an open drawer; only a second press leaves the screen.
-        DrawerLayout mDrawerLayout = AppManager.getmDrawerLayout();
-        if (mDrawerLayout != null
-                && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-            mDrawerLayout.closeDrawer(Gravity.LEFT);
+        DrawerLayout drawerLayout = AppManager.getDrawerLayout();
+        if (drawerLayout != null
+                && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             finish();
             overridePendingTransition(0, 0);

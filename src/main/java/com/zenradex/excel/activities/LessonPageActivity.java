@@ -48,8 +48,8 @@ public class LessonPageActivity extends BaseActivity implements LessonGridAdapte
         Course course = AppManager.getInstance().getCourse();
         Progress progress = AppManager.getInstance().getProgress();
         int completed = 0, all = 0;
-        for (LessonProgress st : progress.getAllStatistics()) {
-            if (st.getIsCompleted()) completed++;
+        for (LessonProgress lessonProgress : progress.getAllStatistics()) {
+            if (lessonProgress.getIsCompleted()) completed++;
         }
         for (Module m : course.getAllModules()) {
             all += m.getAllLessons().size();

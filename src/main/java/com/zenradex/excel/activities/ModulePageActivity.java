@@ -64,10 +64,10 @@ public class ModulePageActivity extends BaseActivity {
             createModules();
             // The certificate element is appended after all module rows, so it must come after
             // createModules to sit at the bottom.
-            addShortCut();
+            addCertificateElement();
             initProgressBar();
             initPoint();
-            doesNavigate();
+            navigateToRequestedPage();
             // This stays null if an earlier step throws, which is why onStop checks it before use.
             mDrawerLayout = findViewById(R.id.drawer_layout);
         } catch (Exception ex) {
@@ -103,7 +103,7 @@ public class ModulePageActivity extends BaseActivity {
             int courseId = course.getId();
             LinearLayout collectDoubleLayout = moduleLayout.getDoubleContent();
             boolean left = true;
-            boolean exist = false;
+            boolean leftHalfWaiting = false;
             boolean moduleIsCompleted = false;
             for (int mdl = 0; mdl < allModules.size(); mdl++) {
                 AppManager.setModuleCount(allModules.size());
@@ -114,23 +114,23 @@ public class ModulePageActivity extends BaseActivity {
                 moduleElement.setTitle(module.getName());
                 List<Lesson> allLessons = module.getAllLessons();
                 int allLessonSize = allLessons.size();
-                List<LessonProgress> lessonLessonProgress = getLessonProgress(allLessons, allLessonProgresses);
-                initScore(allLessons, lessonLessonProgress, moduleElement);
+                List<LessonProgress> lessonProgresses = getLessonProgress(allLessons, allLessonProgresses);
+                initScore(allLessons, lessonProgresses, moduleElement);
                 final int moduleIndex = mdl;
                 // The first module is always unlocked. A later one is unlocked if it already has
                 // progress, or if every lesson of the previous module has a completed record.
                 if (mdl == 0) {
-                    moduleIsCompleted = initModuleState(allLessonSize, lessonLessonProgress, moduleElement, moduleIndex);
+                    moduleIsCompleted = initModuleState(allLessonSize, lessonProgresses, moduleElement, moduleIndex);
                 } else {
-                    if (lessonLessonProgress.size() > 0) {
-                        moduleIsCompleted = initModuleState(allLessonSize, lessonLessonProgress, moduleElement, moduleIndex);
+                    if (lessonProgresses.size() > 0) {
+                        moduleIsCompleted = initModuleState(allLessonSize, lessonProgresses, moduleElement, moduleIndex);
                     } else {
                         // A module without progress is unlocked only when the previous one is fully completed
-                        List<Lesson> prevLesson = allModules.get(mdl - 1).getAllLessons();
-                        List<LessonProgress> prevLessonLessonProgress = getLessonProgress(prevLesson, allLessonProgresses);
-                        boolean isPreviousLessonCompleted = isLessonCompleted(prevLessonLessonProgress);
-                        if (prevLesson.size() == prevLessonLessonProgress.size() && isPreviousLessonCompleted) {
-                            moduleIsCompleted = initModuleState(allLessonSize, lessonLessonProgress, moduleElement, moduleIndex);
+                        List<Lesson> prevModuleLessons = allModules.get(mdl - 1).getAllLessons();
+                        List<LessonProgress> prevLessonProgresses = getLessonProgress(prevModuleLessons, allLessonProgresses);
+                        boolean isPreviousLessonCompleted = isLessonCompleted(prevLessonProgresses);
+                        if (prevModuleLessons.size() == prevLessonProgresses.size() && isPreviousLessonCompleted) {
+                            moduleIsCompleted = initModuleState(allLessonSize, lessonProgresses, moduleElement, moduleIndex);
                         }
                     }
                 }
@@ -153,10 +153,10 @@ public class ModulePageActivity extends BaseActivity {
                     }
                 }
                 int alignment = module.getAlignment();
-                // exist is true while a left half is waiting for its partner, so this module is
+                // leftHalfWaiting is true while a left half waits for its partner, so this module is
                 // forced into the same row. moduleCount counts one per row whose module is not
                 // gray, and the second half of a pair adds nothing.
-                if (exist) {
+                if (leftHalfWaiting) {
                     alignment = 0;
                 } else {
                     if (moduleElement.getBgColor() != R.drawable.oval_gray) {
@@ -168,7 +168,7 @@ public class ModulePageActivity extends BaseActivity {
                         // Two modules share a row: the first goes left, the second closes the row
                         if (left) {
                             left = false;
-                            exist = true;
+                            leftHalfWaiting = true;
                             LinearLayout leftElement = moduleLayout.getDoubleElement();
                             leftElement.addView(moduleElement.getElement());
                             collectDoubleLayout.addView(leftElement);
@@ -179,7 +179,7 @@ public class ModulePageActivity extends BaseActivity {
                             }
                         } else {
                             left = true;
-                            exist = false;
+                            leftHalfWaiting = false;
                             LinearLayout rightElement = moduleLayout.getDoubleElement();
                             rightElement.addView(moduleElement.getElement());
                             collectDoubleLayout.addView(rightElement);
@@ -221,8 +221,8 @@ public class ModulePageActivity extends BaseActivity {
         ProgressBar progressBar = findViewById(R.id.app_bar_progress);
         int completesCount = 0;
         List<LessonProgress> lessonProgresses = AppManager.getInstance().getProgress().getAllStatistics();
-        for (LessonProgress st : lessonProgresses) {
-            if (st.getIsCompleted()) completesCount++;
+        for (LessonProgress lessonProgress : lessonProgresses) {
+            if (lessonProgress.getIsCompleted()) completesCount++;
         }
         int allLessons = 0;
         for (int i = 0; i < AppManager.getInstance().getCourse().getAllModules().size(); i++) {
@@ -239,36 +239,36 @@ public class ModulePageActivity extends BaseActivity {
     }
 
     public void initPoint() {
-        int progress = AppManager.getInstance().getProgress().getPoints();
+        int points = AppManager.getInstance().getProgress().getPoints();
         TextView textViewPoint = findViewById(R.id.textViewPoints);
         String totalPoints = getResources().getString(R.string.total_points);
-        totalPoints = String.format(totalPoints, progress);
+        totalPoints = String.format(totalPoints, points);
         textViewPoint.setText(totalPoints);
     }
 
-    private void doesNavigate() {
+    private void navigateToRequestedPage() {
         // A page name passed by MainActivity is opened on top of this page once it is built.
-        String param = getIntent().getStringExtra("com.zenradex.app.activities.MainActivity.navigatePage");
-        if (param != null) {
-            Class<?> cls = choosePage(param);
+        String pageName = getIntent().getStringExtra("com.zenradex.app.activities.MainActivity.navigatePage");
+        if (pageName != null) {
+            Class<?> cls = choosePage(pageName);
             if (cls != null) {
                 startActivity(new Intent(this, cls));
             }
         }
     }
 
-    private boolean initModuleState(int allLessonSize, List<LessonProgress> lessonLessonProgress, ModuleElement moduleElement, final int moduleIndex) {
+    private boolean initModuleState(int allLessonSize, List<LessonProgress> lessonProgresses, ModuleElement moduleElement, final int moduleIndex) {
         boolean isCurrentModuleCompleted = false;
-        boolean isCurrentLessonCompleted = isLessonCompleted(lessonLessonProgress);
+        boolean isCurrentLessonCompleted = isLessonCompleted(lessonProgresses);
         // A module counts as complete only if every lesson has a progress record and all of them
         // are completed. An empty progress list is never complete.
-        if (allLessonSize == lessonLessonProgress.size() && isCurrentLessonCompleted) {
+        if (allLessonSize == lessonProgresses.size() && isCurrentLessonCompleted) {
             moduleElement.setGreen();
             isCurrentModuleCompleted = true;
             moduleElement.deleteProgressLayout();
         } else {
             moduleElement.setBlue();
-            int score = getScore(lessonLessonProgress);
+            int score = getScore(lessonProgresses);
             moduleElement.setProgressBar(score, allLessonSize);
         }
         moduleElement.setImageColor(ImageColor.ENABLED);
@@ -277,7 +277,7 @@ public class ModulePageActivity extends BaseActivity {
         moduleElement.setOnModuleClickListener(new ModuleElement.OnModuleClickListener() {
             @Override
             public void onModuleClick(View view) {
-                goToCoursePage(moduleIndex);
+                goToLessonPage(moduleIndex);
             }
         });
         return isCurrentModuleCompleted;
@@ -287,13 +287,13 @@ public class ModulePageActivity extends BaseActivity {
      * Only lessons of type "0" are scored when the module has any. Otherwise every lesson and
      * every completed record counts.
      */
-    private void initScore(List<Lesson> allLessons, List<LessonProgress> lessonLessonProgress, ModuleElement moduleElement) {
+    private void initScore(List<Lesson> allLessons, List<LessonProgress> lessonProgresses, ModuleElement moduleElement) {
         List<Lesson> onlyLessons = getOnlyLesson(allLessons);
         if (onlyLessons.size() != 0) {
-            int score = getScore(lessonLessonProgress, onlyLessons);
+            int score = getScore(lessonProgresses, onlyLessons);
             moduleElement.setScore(score, onlyLessons.size());
         } else {
-            int score = getScore(lessonLessonProgress);
+            int score = getScore(lessonProgresses);
             moduleElement.setScore(score, allLessons.size());
         }
     }
@@ -303,25 +303,25 @@ public class ModulePageActivity extends BaseActivity {
      * without a record are left out, so a shorter list means some lessons were never started.
      */
     private List<LessonProgress> getLessonProgress(List<Lesson> allLessons, List<LessonProgress> allLessonProgresses) {
-        List<LessonProgress> lessonLessonProgress = new ArrayList<>();
+        List<LessonProgress> lessonProgresses = new ArrayList<>();
         for (Lesson lesson : allLessons) {
             for (LessonProgress lessonProgress : allLessonProgresses) {
                 if (lesson.getId() == lessonProgress.getLessonId()) {
-                    lessonLessonProgress.add(lessonProgress);
+                    lessonProgresses.add(lessonProgress);
                     break;
                 }
             }
         }
-        return lessonLessonProgress;
+        return lessonProgresses;
     }
 
     /**
      * An empty list returns false, so a module with no progress is never treated as complete.
      */
-    private boolean isLessonCompleted(List<LessonProgress> lessonsLessonProgress) {
+    private boolean isLessonCompleted(List<LessonProgress> lessonProgresses) {
         boolean isCurrentLessonCompleted = true;
-        if (lessonsLessonProgress.size() != 0) {
-            for (LessonProgress lessonProgress : lessonsLessonProgress) {
+        if (lessonProgresses.size() != 0) {
+            for (LessonProgress lessonProgress : lessonProgresses) {
                 if (!lessonProgress.getIsCompleted()) {
                     isCurrentLessonCompleted = false;
                     break;
@@ -344,9 +344,9 @@ public class ModulePageActivity extends BaseActivity {
         return onlyLessons;
     }
 
-    public int getScore(List<LessonProgress> lessonLessonProgress) {
+    public int getScore(List<LessonProgress> lessonProgresses) {
         int score = 0;
-        for (LessonProgress lessonProgress : lessonLessonProgress) {
+        for (LessonProgress lessonProgress : lessonProgresses) {
             if (lessonProgress.getIsCompleted()) {
                 score++;
             }
@@ -354,9 +354,9 @@ public class ModulePageActivity extends BaseActivity {
         return score;
     }
 
-    public int getScore(List<LessonProgress> lessonLessonProgress, List<Lesson> allLesson) {
+    public int getScore(List<LessonProgress> lessonProgresses, List<Lesson> allLesson) {
         int score = 0;
-        for (LessonProgress lessonProgress : lessonLessonProgress) {
+        for (LessonProgress lessonProgress : lessonProgresses) {
             for (Lesson lesson : allLesson) {
                 if (lessonProgress.getLessonId() == lesson.getId()) {
                     if (lessonProgress.getIsCompleted()) {
@@ -417,7 +417,7 @@ public class ModulePageActivity extends BaseActivity {
         return Math.round((float) dp * metrics.density);
     }
 
-    public void goToCoursePage(int position) {
+    public void goToLessonPage(int position) {
         Intent intent = new Intent(this, LessonPageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(MODULE_POSITION, position);
@@ -449,7 +449,7 @@ public class ModulePageActivity extends BaseActivity {
                 // module would appear twice.
                 contentLayout.removeAllViews();
                 createModules();
-                addShortCut();
+                addCertificateElement();
                 initProgressBar();
             }
             AppManager.isUnlockModules();
@@ -522,9 +522,9 @@ public class ModulePageActivity extends BaseActivity {
      * Unknown names return null and cause no navigation. "CoursePageActivity" opens
      * LessonPageActivity.
      */
-    private Class<?> choosePage(String param) {
+    private Class<?> choosePage(String pageName) {
         Class<?> cls = null;
-        switch (param) {
+        switch (pageName) {
             case "LeaderboardPageActivity":
                 cls = LeaderboardPageActivity.class;
                 break;
@@ -549,7 +549,7 @@ public class ModulePageActivity extends BaseActivity {
         // Edit and profile pages are reachable only when logged in. A logged-out request for them
         // returns null.
         if (AppManager.getInstance().getIsLoggedIn()) {
-            switch (param) {
+            switch (pageName) {
                 case "EditPageActivity":
                     cls = EditPageActivity.class;
                     break;
@@ -581,9 +581,9 @@ public class ModulePageActivity extends BaseActivity {
        }
     }
 
-    public void addShortCut(){
-        ModuleCertificateElement moduleElement =
+    public void addCertificateElement(){
+        ModuleCertificateElement certificateElement =
                  new ModuleCertificateElement(this);
-        contentLayout.addView(moduleElement.getElement());
+        contentLayout.addView(certificateElement.getElement());
     }
 }

@@ -60,19 +60,19 @@ public class ProfilePageActivity extends BaseActivity {
         setContentView(R.layout.profile_activity);
         ((TextView) findViewById(R.id.textViewName)).setText(R.string.profile);
         mAvatar = findViewById(R.id.profile_avatar);
-        onButton(findViewById(R.id.profile_edit), new View.OnClickListener() {
+        setUpButton(findViewById(R.id.profile_edit), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(ProfilePageActivity.this, EditPageActivity.class));
             }
         });
-        onButton(findViewById(R.id.profile_change_avatar), new View.OnClickListener() {
+        setUpButton(findViewById(R.id.profile_change_avatar), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_AVATAR);
             }
         });
-        onButton(findViewById(R.id.profile_reset), new View.OnClickListener() {
+        setUpButton(findViewById(R.id.profile_reset), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new Dialog.Builder(ProfilePageActivity.this).setMessage(R.string.profile_reset_confirm)
@@ -88,7 +88,7 @@ public class ProfilePageActivity extends BaseActivity {
         });
     }
 
-    private void onButton(View button, View.OnClickListener listener) {
+    private void setUpButton(View button, View.OnClickListener listener) {
         button.setOnClickListener(listener);
         button.setOnTouchListener(mButtonTouch);
     }
@@ -123,7 +123,7 @@ public class ProfilePageActivity extends BaseActivity {
         for (final String service : profile.getConnectedServices()) {
             View row = getLayoutInflater().inflate(R.layout.profile_service, services, false);
             ((TextView) row.findViewById(R.id.service_name)).setText(service);
-            onButton(row.findViewById(R.id.service_disconnect), new View.OnClickListener() {
+            setUpButton(row.findViewById(R.id.service_disconnect), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new DisconnectServiceRequest(service, new RequestListener<JSONObject>() {

@@ -61,7 +61,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
     public static final int ACTION_SKIP = 2;
 
     private boolean mIsShortcut, mAnswered, mFinished;
-    private int mModuleIndex, mQuizIndex, mFirst, mRight, mTimeLeft;
+    private int mModuleIndex, mQuizIndex, mFirstQuizIndex, mRightCount, mTimeLeft;
     private Module mModule;
     private Lesson mLesson;
     private Quiz mQuiz;
@@ -125,7 +125,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
         mModuleIndex = extras.getInt(mIsShortcut ? "MODULE_INDEX" : "moduleId");
         mModule = AppManager.getInstance().getCourse().getModule(mModuleIndex);
         mLesson = mIsShortcut ? AppManager.getShortcutLesson() : mModule.getLesson(extras.getInt("lessonId"));
-        mQuizIndex = mFirst = extras.getInt("quizId");
+        mQuizIndex = mFirstQuizIndex = extras.getInt("quizId");
         mBody = findViewById(R.id.quiz_body);
         mTimerView = findViewById(R.id.quiz_timer);
         mHintView = findViewById(R.id.quiz_hint_text);
@@ -182,7 +182,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
     private void next() {
         if (mQuizIndex >= mLesson.getAllQuizzes().size()) {
             finishLesson();
-        } else if (mQuizIndex > mFirst && "video".equals(getIntent().getStringExtra("activity"))) {
+        } else if (mQuizIndex > mFirstQuizIndex && "video".equals(getIntent().getStringExtra("activity"))) {
             // A lesson with a video goes on with the next quiz's segment.
             startActivity(new Intent(this, QuizVideoPageActivity.class).putExtra("moduleId", mModuleIndex)
                     .putExtra("lessonId", getIntent().getIntExtra("lessonId", 0)));
@@ -297,7 +297,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
             content.addView(textView(text));
             return;
         }
-        for (CustomString part : images.slittingTheLine(text)) {
+        for (CustomString part : images.splittingTheLine(text)) {
             if (part.isImage()) {
                 content.addView(picture(part.getID()));
             } else if (!AppManager.isEmptyString(part.getText())) {
@@ -384,7 +384,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
         AnswerParentRelativeLayout view = new AnswerParentRelativeLayout(this);
         ImageValidator images = new ImageValidator();
         if (images.validate(answer.getText())) {
-            view.setImageView(picture(images.slittingTheLine(answer.getText()).get(0).getID()));
+            view.setImageView(picture(images.splittingTheLine(answer.getText()).get(0).getID()));
             view.getImageView().setMaxHeight(AppManager.dpToPx(64));
             view.addView(view.getImageView(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
@@ -451,7 +451,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
         mHandler.removeCallbacks(mTick);
         mAnswered = true;
         if (right) {
-            mRight++;
+            mRightCount++;
         }
         record(right ? getResources().getInteger(R.integer.quiz_points) : 0);
         mResultView.setText(result);
@@ -535,7 +535,7 @@ public class QuizQuestionPageActivity extends BaseActivity {
     private void finishLesson() {
         mFinished = true;
         int count = mLesson.getAllQuizzes().size();
-        if (mIsShortcut && mRight * 100 >= count * getResources().getInteger(R.integer.shortcut_pass_percent)) {
+        if (mIsShortcut && mRightCount * 100 >= count * getResources().getInteger(R.integer.shortcut_pass_percent)) {
             new InitQuizProgressRunnable(this, mModuleIndex, getResources().getInteger(R.integer.quiz_points));
             AppManager.setFromSuccessfullShortcut(true);
             finish();
@@ -543,16 +543,16 @@ public class QuizQuestionPageActivity extends BaseActivity {
         }
         if (!mIsShortcut) {
             // The lesson's right answers, those of earlier pages of a video lesson included.
-            mRight = 0;
+            mRightCount = 0;
             for (Checkpoint checkpoint : QuizVideoPageActivity.getLessonProgress(mLesson).getAllCheckpoints()) {
-                mRight += checkpoint.getScore() > 0 ? 1 : 0;
+                mRightCount += checkpoint.getScore() > 0 ? 1 : 0;
             }
             JSONUtils push = ProgressParser.progressPushToJson();
             SaveUtils.saveString("pushProgress", push.toString());
             SaveUtils.saveString("statisticJson", ProgressParser.progressParseToJson(AppManager.getInstance().getProgress()).toString());
             new PushProgressRequest(this, push).execute();
         }
-        TextView summary = textView(getString(mIsShortcut ? R.string.shortcut_failed : R.string.quiz_summary, mRight, count));
+        TextView summary = textView(getString(mIsShortcut ? R.string.shortcut_failed : R.string.quiz_summary, mRightCount, count));
         summary.setPadding(AppManager.dpToPx(16), AppManager.dpToPx(16), AppManager.dpToPx(16), 0);
         mBody.removeAllViews();
         mBody.addView(summary);

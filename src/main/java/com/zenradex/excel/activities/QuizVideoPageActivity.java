@@ -33,7 +33,7 @@ public class QuizVideoPageActivity extends BaseActivity {
         return quizIndex;
     }
 
-    public static String getmLessonName() {
+    public static String getLessonName() {
         return mLessonName;
     }
 

@@ -41,7 +41,7 @@ public class ForumListAdapter extends BaseAdapter {
     }
 
     /** Closes the open action bar, if any. */
-    public void popupWindowIsVisible() {
+    public void closeActions() {
         if (openActions != null) {
             openActions.setVisibility(View.GONE);
             openActions = null;
@@ -95,7 +95,7 @@ public class ForumListAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popupWindowIsVisible();
+                closeActions();
                 actions.setVisibility(View.VISIBLE);
                 openActions = actions;
             }
@@ -123,7 +123,7 @@ public class ForumListAdapter extends BaseAdapter {
 
     /** Opens the writing page, or asks a guest to sign in as ForumActivity does. */
     private void write(int type, int parent, ConversationItem item) {
-        popupWindowIsVisible();
+        closeActions();
         Intent intent;
         if (AppManager.getInstance().getIsLoggedIn()) {
             intent = new Intent(activity, WritePostActivity.class);
@@ -140,7 +140,7 @@ public class ForumListAdapter extends BaseAdapter {
     }
 
     private void remove(ConversationItem item) {
-        popupWindowIsVisible();
+        closeActions();
         DiscussionRemoveRequest request = new DiscussionRemoveRequest();
         request.execute(item.getId());
         request.getManager().setOnRequestListener(new RequestManager.OnRequestListener() {

@@ -65,11 +65,11 @@ public class MenuAdapter extends BaseAdapter {
                 // On the achievements and edit screens the tap only finishes the current screen.
                 if (!(mActivity instanceof AchievementsActivity) && !(mActivity instanceof EditPageActivity)) {
                     if (mActivity instanceof ProfilePageActivity) {
-                        DrawerLayout mDrawerLayout = AppManager.getmDrawerLayout();
+                        DrawerLayout drawerLayout = AppManager.getDrawerLayout();
                         // Already on the profile screen: the tap only closes the drawer, and only
                         // if it is open.
-                        if (mDrawerLayout != null && mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
-                            mDrawerLayout.closeDrawer(Gravity.LEFT);
+                        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                            drawerLayout.closeDrawer(Gravity.LEFT);
                         }
                     } else {
                         Intent newActivity = new Intent(mActivity, ProfilePageActivity.class);

@@ -146,7 +146,7 @@ public class TextVersionFragment extends Fragment {
         quizActivity.putExtra("moduleId", moduleIndex);
         // Sends the lesson's id here, while onSkipClick sends the lesson index under the same key.
         quizActivity.putExtra("lessonId", currentLesson.getId());
-        quizActivity.putExtra("lessonName", QuizVideoPageActivity.getmLessonName());
+        quizActivity.putExtra("lessonName", QuizVideoPageActivity.getLessonName());
         quizActivity.putExtra("quizId", quizIndex);
         quizActivity.putExtra("activity", "video");
         mActivity.startActivity(quizActivity);

@@ -37,7 +37,7 @@ public class ImageValidator {
      * Example: "[img id=1/] [img id=2/]" becomes "[img id=1[img id=2/]", then "/] id=1/] id=2/]",
      * and then splits into "", " id=1" and " id=2".
      */
-    public ArrayList<CustomString> slittingTheLine(String th) {
+    public ArrayList<CustomString> splittingTheLine(String th) {
         arrayList = new ArrayList<>();
 
         String regex1 = "\\/\\]\\s*\\[img";
