@@ -35,32 +35,32 @@ public class LessonGridAdapter extends BaseAdapter {
 
     private onListItemClickListener listItemClickEvent;
 
-    private ColorStateList lesson_current;
-    private ColorStateList lesson_count;
-    private ColorStateList lesson_count_finished;
+    private ColorStateList currentTitleColors;
+    private ColorStateList countColors;
+    private ColorStateList finishedCountColors;
 
     /**
      * Counts only entries of type "0". It is the total shown in each lesson's counter label.
      */
     private int totalLesson = 0;
 
-    public LessonGridAdapter(LessonPageActivity activity, List<Lesson> lesson, int modulePosition) {
+    public LessonGridAdapter(LessonPageActivity activity, List<Lesson> lessons, int modulePosition) {
         super();
 
         this.modulePosition = modulePosition;
         this.activity = activity;
 
-        lesson_current = activity.getResources().getColorStateList(R.color.lesson_current_title_selector);
-        lesson_count = activity.getResources().getColorStateList(R.color.lesson_count_selector);
-        lesson_count_finished = activity.getResources().getColorStateList(R.color.lesson_count_finished_selector);
+        currentTitleColors = activity.getResources().getColorStateList(R.color.lesson_current_title_selector);
+        countColors = activity.getResources().getColorStateList(R.color.lesson_count_selector);
+        finishedCountColors = activity.getResources().getColorStateList(R.color.lesson_count_finished_selector);
 
-        this.mLessons = lesson;
+        this.mLessons = lessons;
         // The activity is also the click target, so LessonPageActivity must implement
         // onListItemClickListener.
         this.listItemClickEvent = activity;
 
-        for (Lesson mLesson : mLessons) {
-            if (mLesson.getType().equals("0")) {
+        for (Lesson lesson : mLessons) {
+            if (lesson.getType().equals("0")) {
                 totalLesson++;
             }
         }
@@ -177,21 +177,21 @@ public class LessonGridAdapter extends BaseAdapter {
                 }
             });
             lessonLayout.setBackgroundResource(R.drawable.lesson_item_background_selector);
-            lessonTitle.setTextColor(lesson_current);
-            lessonCount.setTextColor(lesson_count);
+            lessonTitle.setTextColor(currentTitleColors);
+            lessonCount.setTextColor(countColors);
 
             // A lesson that is allowed but neither finished nor current keeps the lock icon and
             // the default footer.
             if (lesson.getIsFinished()) {  //finished lessons
                 icLock.setVisibility(View.GONE);
                 lessonFooter.setBackgroundResource(R.drawable.lesson_item_footer_finished_selector);
-                videoTime.setTextColor(lesson_count_finished);
+                videoTime.setTextColor(finishedCountColors);
             } else if (lesson.getIsCurrent()) {     //current
                 lessonFooter.setBackgroundResource(R.drawable.lesson_item_footer_selector);
                 icLock.setImageResource(R.drawable.current_lesson_image_selector);
                 progressBar.setVisibility(View.VISIBLE);
                 lessonTitle.setMaxLines(2);
-                videoTime.setTextColor(lesson_count);
+                videoTime.setTextColor(countColors);
             }
 
             // Progress is applied whether or not the lesson is current. The cast drops any
@@ -240,18 +240,18 @@ public class LessonGridAdapter extends BaseAdapter {
                 }
             });
             lessonQuizLayout.setBackgroundResource(R.drawable.lesson_item_background_selector);
-            quizTitle.setTextColor(lesson_current);
+            quizTitle.setTextColor(currentTitleColors);
             icLock.setVisibility(View.GONE);
 
             if (lesson.getIsFinished()) { // finished quiz
                 quizFooter.setBackgroundResource(R.drawable.lesson_item_footer_finished_selector);
-                quizCount.setTextColor(lesson_count_finished);
+                quizCount.setTextColor(finishedCountColors);
             } else { // not finished yet
                 quizFooter.setBackgroundResource(R.drawable.lesson_item_footer_selector);
-                quizTitle.setTextColor(lesson_current);
+                quizTitle.setTextColor(currentTitleColors);
                 progressBar.setVisibility(View.VISIBLE);
                 quizTitle.setMaxLines(2);
-                quizCount.setTextColor(lesson_count);
+                quizCount.setTextColor(countColors);
             }
 
             if (lesson.getIsStarted() && lesson.getPercent() > 0) {

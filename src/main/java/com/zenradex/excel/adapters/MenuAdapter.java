@@ -72,12 +72,12 @@ public class MenuAdapter extends BaseAdapter {
                             drawerLayout.closeDrawer(Gravity.LEFT);
                         }
                     } else {
-                        Intent newActivity = new Intent(mActivity, ProfilePageActivity.class);
+                        Intent intent = new Intent(mActivity, ProfilePageActivity.class);
                         // CLEAR_TOP reuses a profile screen already in the task and drops the
                         // screens above it, so no duplicate stacks up.
-                        newActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        newActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        mActivity.startActivity(newActivity);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        mActivity.startActivity(intent);
 
                     }
                 } else {
@@ -122,11 +122,11 @@ public class MenuAdapter extends BaseAdapter {
         if (item.image == -1) {
             if (!item.isDivider) {
                 vi = inflater.inflate(R.layout.menu_first_item, null);
-                final RelativeLayout userPhotoNameLayout, signInSignOutLayout;
+                final RelativeLayout userPhotoNameLayout, profileSignOutLayout;
                 final Button signInButton, signOutButton, profileButton;
                 final TextView userEmail, userName;
                 userPhotoNameLayout = vi.findViewById(R.id.user_photo_name_layout);
-                signInSignOutLayout = vi.findViewById(R.id.profile_sign_out_layout);
+                profileSignOutLayout = vi.findViewById(R.id.profile_sign_out_layout);
                 signInButton = vi.findViewById(R.id.sign_in);
                 signOutButton = vi.findViewById(R.id.sign_out);
                 profileButton = vi.findViewById(R.id.profile);
@@ -166,7 +166,7 @@ public class MenuAdapter extends BaseAdapter {
                         userEmail.setVisibility(View.GONE);
                     }
                     userPhotoNameLayout.setVisibility(View.VISIBLE);
-                    signInSignOutLayout.setVisibility(View.VISIBLE);
+                    profileSignOutLayout.setVisibility(View.VISIBLE);
                 } else { // not logged in
                     signInButton.setVisibility(View.VISIBLE);
                     signInButton.setOnClickListener(new View.OnClickListener() {

@@ -66,16 +66,16 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         achievement = mAchievements.get(position);
-        View mView;
+        View row;
         if (convertView == null) {
-            mView = layoutInflater.inflate(R.layout.profile_achievements, parent, false);
-            assert mView != null;
+            row = layoutInflater.inflate(R.layout.profile_achievements, parent, false);
+            assert row != null;
         } else {
-            mView = convertView;
+            row = convertView;
         }
-        final ImageView mImageView = mView.findViewById(R.id.achievements_img);
+        final ImageView badgeImage = row.findViewById(R.id.achievements_img);
 
-        mView.setOnTouchListener(new View.OnTouchListener() {
+        row.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Touches pass through while a profile button is pressed. The static isItemPressed
@@ -89,17 +89,17 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
                                 v.setPadding(padding, padding, padding, padding);
                                 // The tag marks this view as pressed. ACTION_UP opens the screen
                                 // only if it is set, then clears it.
-                                mView.setTag(position);
+                                row.setTag(position);
                                 ProfilePageActivity.isItemPressed = true;
                             }
                             break;
                         case MotionEvent.ACTION_UP:
-                            if (mView.getTag() != null) {
+                            if (row.getTag() != null) {
                                 v.setPadding(0, 0, 0, 0);
                                 final Intent intent = new Intent(mContext, AchievementsActivity.class);
                                 intent.putExtra(ACHIEVEMENT_POSITION, position);
                                 mContext.startActivity(intent);
-                                mView.setTag(null);
+                                row.setTag(null);
                             }
                             break;
                         case MotionEvent.ACTION_CANCEL:
@@ -117,7 +117,7 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
 
         // The badge background must be a GradientDrawable or this cast throws. The unlocked color
         // string must be parseable by Color.parseColor.
-        final GradientDrawable achievementsShape = (GradientDrawable) mImageView.getBackground().mutate();
+        final GradientDrawable achievementsShape = (GradientDrawable) badgeImage.getBackground().mutate();
         if (achievement.isUnlocked()) {
             achievementsShape.setColor(Color.parseColor(achievement.getColor()));
         } else {
@@ -128,17 +128,17 @@ public class ProfileAchievementsAdapter extends BaseAdapter {
         final String url = mAchievements.get(position).getIcon();
         // Starts a new icon request on every bind. A reused view drops its former icon, and the
         // result goes to the ImageView only while it still shows this badge.
-        mImageView.setTag(url);
-        mImageView.setImageDrawable(null);
+        badgeImage.setTag(url);
+        badgeImage.setImageDrawable(null);
         new ImageRequest(url, new RequestContext.RequestListener<Bitmap>() {
             @Override
             public void onCompleted(Bitmap result) {
-                if (url.equals(mImageView.getTag())) {
-                    mImageView.setImageBitmap(result);
+                if (url.equals(badgeImage.getTag())) {
+                    badgeImage.setImageBitmap(result);
                 }
             }
         }).execute();
 
-        return mView;
+        return row;
     }
 }

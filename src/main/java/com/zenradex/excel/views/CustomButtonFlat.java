@@ -223,8 +223,8 @@ public class CustomButtonFlat extends CustomButton {
         return itemID;
     }
 
-    public void setItemID(int parentID) {
-        this.itemID = parentID;
+    public void setItemID(int itemID) {
+        this.itemID = itemID;
     }
 
     public void setRippleEffect(boolean isRipple) {

@@ -189,8 +189,8 @@ public class CustomButtonRectangle extends CustomButton {
                 // dp top-left and 7 dp bottom-right; on a 100×50 dp view it spans (6,6) to (93,43)
                 // dp.
                 Rect src = new Rect(0, 0, (getWidth() - AppManager.dpToPx(5, getResources())), (getHeight() - AppManager.dpToPx(6, getResources())));
-                RectF button = new RectF(AppManager.dpToPx(6, getResources()), AppManager.dpToPx(6, getResources()), getWidth() - AppManager.dpToPx(7, getResources()), getHeight() - AppManager.dpToPx(7, getResources()));
-                mCanvas.drawBitmap(makeCircle(), src, button, null);
+                RectF destinationRectangle = new RectF(AppManager.dpToPx(6, getResources()), AppManager.dpToPx(6, getResources()), getWidth() - AppManager.dpToPx(7, getResources()), getHeight() - AppManager.dpToPx(7, getResources()));
+                mCanvas.drawBitmap(makeCircle(), src, destinationRectangle, null);
             }
             // Requesting a redraw from inside onDraw keeps the view redrawing on every frame.
             invalidate();

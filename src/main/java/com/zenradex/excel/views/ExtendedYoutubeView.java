@@ -20,11 +20,11 @@ public class ExtendedYoutubeView extends RelativeLayout{
         int x = 100;
         int y = 100;
         //set up the Paint object
-        Paint thePaint = new Paint();
-        thePaint.setColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.WHITE);
         // Fixed pixel geometry: 80×200 px from (100,100) to (180,300), with 10 px corner radii.
-        RectF rectnagle1 = new RectF(x, y, x+80 , y+200);
-        canvas.drawRoundRect(rectnagle1, 10,10,thePaint);
+        RectF rect = new RectF(x, y, x+80 , y+200);
+        canvas.drawRoundRect(rect, 10,10,paint);
     }
     /**
      * The mode argument is ignored.

@@ -60,7 +60,7 @@ public class ModuleCertificateElement {
             titleColor = context.getResources().getColorStateList(R.color.module_text_gray);
         setScoreColor(TextColor.SCORE);
         imageColor = "_disabled";
-        image_padding = getDp(10);
+        image_padding = dpToPx(10);
     }
 
     /**
@@ -79,8 +79,8 @@ public class ModuleCertificateElement {
 
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(mContext, CertificatePageActivity.class);
-                mContext.startActivity(i);
+                Intent intent = new Intent(mContext, CertificatePageActivity.class);
+                mContext.startActivity(intent);
             }
         });
         // The image goes in before the title so the title's negative top margin pulls it up
@@ -97,11 +97,11 @@ public class ModuleCertificateElement {
         return element;
     }
     private LinearLayout getOvalWithImage() {
-        LinearLayout ImageLL = new LinearLayout(mContext);
-        ImageLL.setGravity(Gravity.CENTER);
+        LinearLayout imageLayout = new LinearLayout(mContext);
+        imageLayout.setGravity(Gravity.CENTER);
         ImageView image = getImage();
-        ImageLL.addView(image);
-        return ImageLL;
+        imageLayout.addView(image);
+        return imageLayout;
     }
 
     private ImageView getImage() {
@@ -148,19 +148,19 @@ public class ModuleCertificateElement {
         ProgressBar progressBar = new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);
         int width = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
         // The bar is 4 dp tall.
-        int height = getDp(4);
+        int height = dpToPx(4);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(width, height);
         progressParams.gravity = Gravity.CENTER;
-        progressParams.setMargins(getDp(8), 0,0, 0);
+        progressParams.setMargins(dpToPx(8), 0,0, 0);
         progressBar.setLayoutParams(progressParams);
-        Drawable myDrawable = mContext.getResources().getDrawable(R.drawable.module_progress);
-        progressBar.setProgressDrawable(myDrawable);
-        int compleateNumber = 0;
+        Drawable progressDrawable = mContext.getResources().getDrawable(R.drawable.module_progress);
+        progressBar.setProgressDrawable(progressDrawable);
+        int completedCount = 0;
         List<LessonProgress> progresses = AppManager.getInstance().getProgress().getAllStatistics();
         for (LessonProgress p : progresses)
             if (p.getIsCompleted())
-                compleateNumber++;
-        if (compleateNumber == 0)
+                completedCount++;
+        if (completedCount == 0)
             progressBar.setProgress(0);
         else {
             int percent = (int)Math.round(((double)statisticSize / moduleSize) * 100);
@@ -184,8 +184,8 @@ public class ModuleCertificateElement {
     /**
      * The argument is treated as dp and the result is pixels, e.g. 10 gives 30 px at density 3.0.
      */
-    private int getDp(int px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, mContext.getResources().getDisplayMetrics());
+    private int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
     }
 
     /**

@@ -42,8 +42,8 @@ public class ModuleElement {
     private int courseId, moduleId, moduleSize, bgColor;
     private String title, score;
     private boolean progressBarFlag = false;
-    private boolean progressBarLayout = false;
-    private String imageColor;
+    private boolean progressLayoutDeleted = false;
+    private String iconSuffix;
     private Context mContext;
     private OnModuleClickListener onModuleClickListener;
     private ColorStateList titleColor, scoreColor;
@@ -60,8 +60,8 @@ public class ModuleElement {
         bgColor = R.drawable.oval_gray;
         titleColor = mContext.getResources().getColorStateList(R.color.module_text_gray);
         setScoreColor(TextColor.SCORE);
-        imageColor = "_disabled";
-        image_padding = getDp(8);
+        iconSuffix = "_disabled";
+        image_padding = dpToPx(8);
     }
 
     /**
@@ -69,7 +69,7 @@ public class ModuleElement {
      * score and progress row.
      */
     public void deleteProgressLayout(){
-        progressBarLayout = true;
+        progressLayoutDeleted = true;
     }
 
     public void setOnModuleClickListener(OnModuleClickListener listener) {
@@ -109,7 +109,7 @@ public class ModuleElement {
 
         // The score row is built only while deleteProgressLayout has not been called. The bar
         // inside it also needs setProgressBar.
-        if(!progressBarLayout){
+        if(!progressLayoutDeleted){
 
             LinearLayout scoreProgressLayout = new LinearLayout(mContext);
 
@@ -118,7 +118,7 @@ public class ModuleElement {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
             scoreProgressLp.gravity = Gravity.CENTER;
-            scoreProgressLp.setMargins(0, getDp(8), 0, 0);
+            scoreProgressLp.setMargins(0, dpToPx(8), 0, 0);
             scoreProgressLayout.setLayoutParams(scoreProgressLp);
             scoreProgressLayout.setOrientation(LinearLayout.HORIZONTAL);
             scoreProgressLayout.setGravity(Gravity.CENTER);
@@ -185,7 +185,7 @@ public class ModuleElement {
         // For example, course 5, module 12, disabled gives base + "5/12_disabled.png". Enabled and
         // disabled icons have different URLs, so they are stored separately.
         final String url = new StringBuilder(mainUrl).append(courseId)
-                .append("/").append(moduleId).append(imageColor).append(".png").toString();
+                .append("/").append(moduleId).append(iconSuffix).append(".png").toString();
 
         Bitmap bmp = ImageUtils.getModulesFromInternalStorage(url);
 
@@ -259,40 +259,40 @@ public class ModuleElement {
 
     public ProgressBar getProgressBar(){
 
-        ProgressBar pb = new ProgressBar(mContext, null,  android.R.attr.progressBarStyleHorizontal);
+        ProgressBar progressBar = new ProgressBar(mContext, null,  android.R.attr.progressBarStyleHorizontal);
         int width = mContext.getResources().getDimensionPixelSize(R.dimen.module_progress_width);
-        int height = getDp(4);
+        int height = dpToPx(4);
 
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(width ,height);
 
         linearParams.gravity = Gravity.CENTER;
-        linearParams.setMargins(getDp(8), 0 ,0, 0);
+        linearParams.setMargins(dpToPx(8), 0 ,0, 0);
 
-        pb.setLayoutParams(linearParams);
+        progressBar.setLayoutParams(linearParams);
 
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.module_progress);
-        pb.setProgressDrawable(drawable);
+        progressBar.setProgressDrawable(drawable);
 
         // Counts completed lessons across all statistics. If none is completed anywhere, the bar
         // shows 0 whatever the module's own counts are.
-        int flag = 0;
-        List<LessonProgress> st = AppManager.getInstance().getProgress().getAllStatistics();
+        int completedCount = 0;
+        List<LessonProgress> statistics = AppManager.getInstance().getProgress().getAllStatistics();
 
-        for (LessonProgress statistic : st){
+        for (LessonProgress statistic : statistics){
             if(statistic.getIsCompleted())
-                flag++;
+                completedCount++;
         }
 
-        if(flag == 0){
-            pb.setProgress(0);
+        if(completedCount == 0){
+            progressBar.setProgress(0);
         }else {
             // The cast to double avoids integer division. For example, 3 of 8 gives 37.5, which
             // rounds to 38 percent.
             int result = (int) Math.round((double) statisticSize / moduleSize * 100.0);
-            pb.setProgress(result);
+            progressBar.setProgress(result);
         }
 
-        return pb;
+        return progressBar;
     }
 
     /**
@@ -311,7 +311,7 @@ public class ModuleElement {
     /**
      * Converts dp to pixels, dropping the fraction. For example, 8dp at density 1.5 gives 12.
      */
-    private int getDp(int dp){
+    private int dpToPx(int dp){
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, mContext.getResources().getDisplayMetrics());
     }
 
@@ -373,10 +373,10 @@ public class ModuleElement {
         switch (imageColor){
 
             case DISABLED:
-                this.imageColor = "_disabled";
+                this.iconSuffix = "_disabled";
                 break;
             case ENABLED:
-                this.imageColor = "";
+                this.iconSuffix = "";
                 break;
         }
     }

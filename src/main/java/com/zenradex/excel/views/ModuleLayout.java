@@ -24,7 +24,7 @@ public class ModuleLayout {
 
     public ModuleLayout(Context context) {
         mContext = context;
-        layout_padding = getDp(20);
+        layout_padding = dpToPx(20);
     }
 
     public LinearLayout getCenterLayout(){
@@ -82,33 +82,33 @@ public class ModuleLayout {
 
     public LinearLayout getDoubleContent(){
 
-        LinearLayout linearLayoutLeft = new LinearLayout(mContext);
+        LinearLayout row = new LinearLayout(mContext);
 
-        linearLayoutLeft.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayoutLeft.setGravity(Gravity.CENTER);
-        linearLayoutLeft.setPadding(0, layout_padding, 0, layout_padding);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        row.setGravity(Gravity.CENTER);
+        row.setPadding(0, layout_padding, 0, layout_padding);
 
-        linearLayoutLeft.setWeightSum(weightSum);
+        row.setWeightSum(weightSum);
         // Skipping baseline alignment lets each cell align by its own bounds rather than by the
         // text baseline of the tile.
-        linearLayoutLeft.setBaselineAligned(false);
+        row.setBaselineAligned(false);
 
-        return linearLayoutLeft;
+        return row;
     }
 
     public LinearLayout getDoubleElement(){
 
-        LinearLayout emptyLayoutElement = new LinearLayout(mContext);
+        LinearLayout cell = new LinearLayout(mContext);
 
-        LinearLayout.LayoutParams layoutParamsFirst = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 0,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 0.5f);
 
-        emptyLayoutElement.setLayoutParams(layoutParamsFirst);
-        emptyLayoutElement.setOrientation(LinearLayout.VERTICAL);
+        cell.setLayoutParams(layoutParams);
+        cell.setOrientation(LinearLayout.VERTICAL);
 
-        return emptyLayoutElement;
+        return cell;
     }
 
     /**
@@ -128,9 +128,9 @@ public class ModuleLayout {
         return linearLayout;
     }
 
-    private int getDp(int padding) {
-        DisplayMetrics d = mContext.getResources().getDisplayMetrics();
+    private int dpToPx(int dp) {
+        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         // Adds 0.5 to round to the nearest pixel. For example, 20dp at density 1.5 gives 30.
-        return (int) (padding * d.density + 0.5f);
+        return (int) (dp * metrics.density + 0.5f);
     }
 }
