@@ -322,7 +322,7 @@ public class RequestManager {
         final Intent intent = new Intent(activity, ModulePageActivity.class);
         // The new screen opens after minimum_loading_time milliseconds. The Handler is bound to
         // the looper of the thread that runs this, which is the thread Volley delivers errors on.
-        int MAGIC_TIME = activity.getResources().getInteger(R.integer.minimum_loading_time);
+        int minimumLoadingTime = activity.getResources().getInteger(R.integer.minimum_loading_time);
         // Together with finish(), these flags keep only one ModulePageActivity on top and remove
         // MainActivity from the back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -333,7 +333,7 @@ public class RequestManager {
                 activity.startActivity(intent);
                 activity.finish();
             }
-        }, MAGIC_TIME);
+        }, minimumLoadingTime);
     }
 
     public static interface OnRequestListener {

@@ -55,16 +55,16 @@ public class AchievementsPopupParser implements IParser<PopupAchievementObject> 
             List<PopupAchievement> popupAchievementsList = new ArrayList<>();
             for (int i = 0; i < dataArrayAchievements.length(); i++) {
                 JSONObject popupAchievementsData = new JSONObject(dataArrayAchievements.getString(i));
-                PopupAchievement popupAchievements = new PopupAchievement();
-                popupAchievements.setId(popupAchievementsData.getInt("id"));
-                popupAchievements.setTitle(popupAchievementsData.getString("title"));
-                popupAchievements.setDescription(popupAchievementsData.getString("description"));
+                PopupAchievement popupAchievement = new PopupAchievement();
+                popupAchievement.setId(popupAchievementsData.getInt("id"));
+                popupAchievement.setTitle(popupAchievementsData.getString("title"));
+                popupAchievement.setDescription(popupAchievementsData.getString("description"));
                 // An achievement's "points" value is stored as its bonus points.
-                popupAchievements.setBonusPoints(popupAchievementsData.getInt("points"));
-                popupAchievements.setIcon(popupAchievementsData.getString("icon"));
-                popupAchievements.setColor(popupAchievementsData.getString("color"));
+                popupAchievement.setBonusPoints(popupAchievementsData.getInt("points"));
+                popupAchievement.setIcon(popupAchievementsData.getString("icon"));
+                popupAchievement.setColor(popupAchievementsData.getString("color"));
 
-                popupAchievementsList.add(popupAchievements);
+                popupAchievementsList.add(popupAchievement);
             }
             achievementObject.setAchievements(popupAchievementsList);
 

@@ -154,14 +154,14 @@ public class CourseParser implements IParser<Course> {
                             }
 
                             // Answers are added in array order.
-                            JSONArray array = new JSONArray(quizCurrent.getString("answers"));
-                            for (int z = 0; z < array.length(); z++) {
-                                JSONObject objectAnswer = new JSONObject(array.getJSONObject(z).toString());
-                                Answer ans = new Answer(objectAnswer.getString("text"),
+                            JSONArray answers = new JSONArray(quizCurrent.getString("answers"));
+                            for (int z = 0; z < answers.length(); z++) {
+                                JSONObject objectAnswer = new JSONObject(answers.getJSONObject(z).toString());
+                                Answer answer = new Answer(objectAnswer.getString("text"),
                                         objectAnswer.getBoolean("isCorrect"),
                                         objectAnswer.getString("properties")
                                 );
-                                quizDate.addAnswer(ans);
+                                quizDate.addAnswer(answer);
                             }
                             quiz.setDate(quizDate);
                             lesson.addQuiz(quiz);

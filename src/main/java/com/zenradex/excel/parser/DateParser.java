@@ -16,7 +16,7 @@ public class DateParser {
 
     private DateTime dateTimeInUtc;
 
-    private DateTime dateTimeInUtcCurrent;
+    private DateTime currentDateTime;
 
     /**
      * An ISO 8601 string without an offset is read as UTC. Both instants compare as epoch millis,
@@ -24,7 +24,7 @@ public class DateParser {
      */
     public DateParser(String ISO8601date) {
         dateTimeInUtc = new DateTime(ISO8601date, DateTimeZone.UTC);
-        dateTimeInUtcCurrent = new DateTime(System.currentTimeMillis(), DateTimeZone.getDefault());
+        currentDateTime = new DateTime(System.currentTimeMillis(), DateTimeZone.getDefault());
     }
 
     public String parseFromMillis() {
@@ -58,7 +58,7 @@ public class DateParser {
             // The format arguments are month, day and year, taken in UTC, so the day can differ
             // from the local calendar day.
             result = AppManager.getContext().getResources().getString(R.string.forum_item_date);
-            result = String.format(result, mount(), day(), year());
+            result = String.format(result, month(), day(), year());
         }
 
         return result;
@@ -78,7 +78,7 @@ public class DateParser {
     }
 
     private long getMillisCurrent() {
-        return dateTimeInUtcCurrent.getMillis();
+        return currentDateTime.getMillis();
     }
 
     private long getPeriodOfTime() {
@@ -91,7 +91,7 @@ public class DateParser {
         return dateTimeInUtc.getYear();
     }
 
-    private int mount() {
+    private int month() {
         return dateTimeInUtc.getMonthOfYear();
     }
 

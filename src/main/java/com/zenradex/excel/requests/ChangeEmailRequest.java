@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class ChangeEmailRequest extends RequestContext {
 
     private RequestListener<User> onChangeEmailListener;
-    private final String email;
+    private final String newEmail;
     private final String shaPassword;
     private JSONUtils data;
 
@@ -21,7 +21,7 @@ public class ChangeEmailRequest extends RequestContext {
      */
     public ChangeEmailRequest(String email, String newEmail) {
         super();
-        this.email = newEmail;
+        this.newEmail = newEmail;
         shaPassword = SaveUtils.getString("password");
         data = new JSONUtils();
         data.put("email", email);
@@ -50,7 +50,7 @@ public class ChangeEmailRequest extends RequestContext {
                 final UserParser userParser = new UserParser();
                 final User user = userParser.parse(jsonResult);
                 SaveUtils.saveString("user", jsonResult.toString());
-                SaveUtils.saveString("email", email);
+                SaveUtils.saveString("email", newEmail);
                 SaveUtils.saveString("password", shaPassword);
                 appManager.setIsLoggedIn(true);
                 if (onChangeEmailListener != null) {

@@ -28,12 +28,9 @@ public class DiscussionEditRequest extends RequestContext {
         execute();
     }
 
-    /**
-     * The first argument is used as the post id, whatever its name suggests.
-     */
-    public void execute(int parentId, String text) {
+    public void execute(int postId, String text) {
         setTEXT(text);
-        execute(parentId);
+        execute(postId);
     }
 
     private JSONUtils prepareDiscussionData() {

@@ -36,12 +36,12 @@ public class ForumRequest extends RequestContext {
 
 
     private JSONUtils prepareForumData() {
-        JSONUtils dataCourse = new JSONUtils();
-        dataCourse.put("lessonID", ID);
-        dataCourse.put("index", INDEX);
-        dataCourse.put("count", COUNT);
+        JSONUtils forumData = new JSONUtils();
+        forumData.put("lessonID", ID);
+        forumData.put("index", INDEX);
+        forumData.put("count", COUNT);
 
-        return dataCourse;
+        return forumData;
     }
 
     public void setINDEX(int INDEX) {

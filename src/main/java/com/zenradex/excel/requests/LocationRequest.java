@@ -38,21 +38,21 @@ public class LocationRequest extends RequestContext {
         this.mActivity = activity;
     }
 
-    private JSONUtils getAuthenticateData() {
-        JSONUtils dataAut = new JSONUtils();
+    private JSONUtils getLocationData() {
+        JSONUtils locationData = new JSONUtils();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
-        dataAut.put("latitude", latitud);
-        dataAut.put("longitude", longtitude);
-        dataAut.put("date", simpleDateFormat.format(date));
-        return dataAut;
+        locationData.put("latitude", latitud);
+        locationData.put("longitude", longtitude);
+        locationData.put("date", simpleDateFormat.format(date));
+        return locationData;
     }
 
     @Override
     public void execute() {
 
-        JSONUtils dataAut = getAuthenticateData();
+        JSONUtils locationData = getLocationData();
 
-        requestManager.sendRequest(RequestType.SET_DEVICE_LOCATION, dataAut);
+        requestManager.sendRequest(RequestType.SET_DEVICE_LOCATION, locationData);
         requestManager.setOnRequestListener(new RequestManager.OnRequestListener() {
 
             @Override

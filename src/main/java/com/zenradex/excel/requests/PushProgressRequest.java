@@ -82,10 +82,10 @@ public class PushProgressRequest extends RequestContext {
                     if (AppManager.getInstance().getProgress() != null && jsonResult.getInt("points") > 0) {
                         AppManager.getInstance().setPointsAfterShorcut(jsonResult.getInt("points"));
                         AppManager.getInstance().getProgress().setPoints(AppManager.getInstance().getPointsAfterShorcut());
-                        int tp = AppManager.getInstance().getProgress().getPoints();
+                        int points = AppManager.getInstance().getProgress().getPoints();
                         if (jsonResult.getInt("points") > 0) {
                             String totalPoints = AppManager.getContext().getResources().getString(R.string.total_points);
-                            totalPoints = String.format(totalPoints, tp);
+                            totalPoints = String.format(totalPoints, points);
                             TextView textViewPoint = BaseActivity.getCurrentActivity().findViewById(R.id.textViewPoints);
                             if (textViewPoint != null) {
                                 textViewPoint.setText(totalPoints);

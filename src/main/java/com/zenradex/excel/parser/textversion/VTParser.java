@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 /**
  * Turns a quiz's tagged text content into the blocks of its text version. parse() takes the
  * formatting tags out of the text into filters; the subclass cuts the rest at the code, note and
- * image tags and hands each piece to insert() or getImageProperties().
+ * image tags and hands each piece to insert() or insertImage().
  */
 public class VTParser {
     private static final Pattern FORMAT_TAG = Pattern.compile("\\[/?(h1|h2|h3|b|i|u)\\]");
@@ -113,7 +113,7 @@ public class VTParser {
     /**
      * Adds the picture of an [img id="N" width="P%"] tag, P percent of the text's width wide.
      */
-    protected void getImageProperties(String tag) {
+    protected void insertImage(String tag) {
         Matcher matcher = IMAGE_TAG.matcher(tag);
         matcher.find();
         LinearLayout row = new LinearLayout(context);

@@ -267,15 +267,15 @@ public class VTParserState {
      * (0,20) is false because neither endpoint falls inside (5,10).
      */
     public boolean isInHeaderRange(int start, int end) {
-        boolean val = false;
+        boolean inRange = false;
         for (int i = 0; i < coordinatesOfHeaders.size(); i++) {
             Point currentPoint = coordinatesOfHeaders.get(i);
             if ((start >= currentPoint.x && start <= currentPoint.y)
                 || (end >= currentPoint.x && end <= currentPoint.y)) {
-                val = true;
+                inRange = true;
                 break;
             }
         }
-        return val;
+        return inRange;
     }
 }

@@ -93,7 +93,7 @@ public class VTTextParser extends VTParser {
             }
             if (isImage) {
                 String imageText = matcher.group();
-                getImageProperties(imageText);
+                insertImage(imageText);
                 isImage = false;
             }
             // Moving currentIndex past the tag keeps the tag text out of the inserted chunks.
@@ -119,7 +119,7 @@ public class VTTextParser extends VTParser {
                     insert(PointFormatType.NORMAL);
                 }
                 String imageText = matcher.group();
-                getImageProperties(imageText);
+                insertImage(imageText);
                 currentIndex = matcher.end();
             }
             if (!findImage && !AppManager.isEmptyString(textContentAfterFormatting)) {
