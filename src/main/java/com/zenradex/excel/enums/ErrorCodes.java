@@ -17,9 +17,9 @@ public enum ErrorCodes {
      * Returns the constant whose ordinal equals the code, e.g. 5 gives OPERATION_FAULT; a code
      * outside 0-7 gives null.
      */
-    public static ErrorCodes getValue(final int abbr) {
+    public static ErrorCodes getValue(final int code) {
         for (final ErrorCodes me : values()) {
-            if (me.ordinal() == abbr) {
+            if (me.ordinal() == code) {
                 return me;
             }
         }

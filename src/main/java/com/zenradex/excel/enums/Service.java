@@ -18,9 +18,9 @@ public enum Service {
      * Case-insensitive lookup, e.g. "Google" gives GOOGLE; an unmatched name gives null, and a
      * null name throws.
      */
-    public static Service getValue(final String abbr) {
+    public static Service getValue(final String serviceName) {
         for (final Service me : values()) {
-            if (me.toString().equals(abbr.toLowerCase())) {
+            if (me.toString().equals(serviceName.toLowerCase())) {
                 return me;
             }
         }

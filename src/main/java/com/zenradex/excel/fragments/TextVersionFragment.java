@@ -49,11 +49,11 @@ public class TextVersionFragment extends Fragment {
     }
 
     public static TextVersionFragment newInstance(Activity activity, int position) {
-        TextVersionFragment f = new TextVersionFragment();
-        Bundle b = new Bundle();
-        b.putInt(ARG_POSITION, position);
-        f.setArguments(b);
-        return f;
+        TextVersionFragment fragment = new TextVersionFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_POSITION, position);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -128,28 +128,28 @@ public class TextVersionFragment extends Fragment {
     }
 
     public static void onSkipClick() {
-        Intent quizActivity = new Intent(mActivity, QuizQuestionPageActivity.class);
-        quizActivity.putExtra("quizId", quizIndex);
-        quizActivity.putExtra("lessonId", lessonIndex);
-        quizActivity.putExtra("moduleId", moduleIndex);
-        quizActivity.putExtra("activity", "video");
+        Intent intent = new Intent(mActivity, QuizQuestionPageActivity.class);
+        intent.putExtra("quizId", quizIndex);
+        intent.putExtra("lessonId", lessonIndex);
+        intent.putExtra("moduleId", moduleIndex);
+        intent.putExtra("activity", "video");
 
         // Starts the quiz for the same indices, then finishes the current activity so back does
         // not return here.
-        mActivity.startActivity(quizActivity);
+        mActivity.startActivity(intent);
         mActivity.finish();
 
     }
 
     public static void onForumClick() {
-        Intent quizActivity = new Intent(mActivity, ForumActivity.class);
-        quizActivity.putExtra("moduleId", moduleIndex);
+        Intent intent = new Intent(mActivity, ForumActivity.class);
+        intent.putExtra("moduleId", moduleIndex);
         // Sends the lesson's id here, while onSkipClick sends the lesson index under the same key.
-        quizActivity.putExtra("lessonId", currentLesson.getId());
-        quizActivity.putExtra("lessonName", QuizVideoPageActivity.getLessonName());
-        quizActivity.putExtra("quizId", quizIndex);
-        quizActivity.putExtra("activity", "video");
-        mActivity.startActivity(quizActivity);
+        intent.putExtra("lessonId", currentLesson.getId());
+        intent.putExtra("lessonName", QuizVideoPageActivity.getLessonName());
+        intent.putExtra("quizId", quizIndex);
+        intent.putExtra("activity", "video");
+        mActivity.startActivity(intent);
     }
 
     /**

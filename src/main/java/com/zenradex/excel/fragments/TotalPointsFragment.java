@@ -22,10 +22,10 @@ public class TotalPointsFragment extends ListFragment {
     private static final String KEY_TOTAL_LIST = "total_list";
     public ArrayList<Leaderboard> totalList;
 
-    public static TotalPointsFragment newInstance(ArrayList<Leaderboard> courseList) {
+    public static TotalPointsFragment newInstance(ArrayList<Leaderboard> totalList) {
         TotalPointsFragment fragment = new TotalPointsFragment();
         Bundle args = new Bundle();
-        args.putParcelableArrayList(KEY_TOTAL_LIST, courseList);
+        args.putParcelableArrayList(KEY_TOTAL_LIST, totalList);
         fragment.setArguments(args);
         return fragment;
     }

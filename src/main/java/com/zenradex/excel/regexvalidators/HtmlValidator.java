@@ -17,8 +17,8 @@ public class HtmlValidator {
     /**
      * True when "[!html!]" appears anywhere in the text.
      */
-    public boolean validate(String th) {
-        matcher = pattern.matcher(th);
+    public boolean validate(String text) {
+        matcher = pattern.matcher(text);
         if(matcher.find()) {
             return true;
         } else {
@@ -31,9 +31,9 @@ public class HtmlValidator {
      * Returns the text before the first "[!html", with '\n' removed but '\r' kept. Text without
      * the marker comes back whole, apart from its newlines.
      */
-    public String giveQuestion(String th) {
-        String[] str1 = th.split("\\[!html");
-        String question = str1[0];
+    public String giveQuestion(String text) {
+        String[] parts = text.split("\\[!html");
+        String question = parts[0];
         if (question.contains("\n")) {
             question = question.replace("\n", "");
         }

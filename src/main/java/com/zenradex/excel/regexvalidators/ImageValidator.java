@@ -24,8 +24,8 @@ public class ImageValidator {
         patternIMG = Pattern.compile(IMAGE_PATTERN);
     }
 
-    public boolean validate(String th) {
-        matcherIMG = patternIMG.matcher(th);
+    public boolean validate(String text) {
+        matcherIMG = patternIMG.matcher(text);
         if (matcherIMG.find()) {
             return true;
         } else {
@@ -37,19 +37,19 @@ public class ImageValidator {
      * Example: "[img id=1/] [img id=2/]" becomes "[img id=1[img id=2/]", then "/] id=1/] id=2/]",
      * and then splits into "", " id=1" and " id=2".
      */
-    public ArrayList<CustomString> splittingTheLine(String th) {
+    public ArrayList<CustomString> splittingTheLine(String text) {
         arrayList = new ArrayList<>();
 
-        String regex1 = "\\/\\]\\s*\\[img";
-        String regex2 = "[img";
-        String regex3 = "\\[img";
-        String regex4 = "/]";
-        String regex5 = "\\/\\]";
-        String oneLine = th.replaceAll(regex1, regex2);
-        String twoLine = oneLine.replaceAll(regex3, regex4);
-        String[] str1 = twoLine.split(regex5);
+        String closeOpenRegex = "\\/\\]\\s*\\[img";
+        String openTag = "[img";
+        String openRegex = "\\[img";
+        String closeTag = "/]";
+        String closeRegex = "\\/\\]";
+        String joined = text.replaceAll(closeOpenRegex, openTag);
+        String closesOnly = joined.replaceAll(openRegex, closeTag);
+        String[] parts = closesOnly.split(closeRegex);
 
-        for (String s: str1) {
+        for (String s: parts) {
             // The split leaves an empty leading piece. Dropping empty pieces keeps only tag bodies
             // and any plain text found between tags.
             if (s.length() > 0) {

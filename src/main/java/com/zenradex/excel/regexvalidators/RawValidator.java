@@ -14,8 +14,8 @@ public class RawValidator {
 
     }
 
-    public boolean validate(String th) {
-        matcher = pattern.matcher(th);
+    public boolean validate(String text) {
+        matcher = pattern.matcher(text);
         if(matcher.find()) {
             return true;
         } else {
@@ -28,9 +28,9 @@ public class RawValidator {
      * Splits on the first "[!" of any kind, not only "[!raw". An earlier "[!html" marker therefore
      * also ends the question.
      */
-    public String giveQuestion(String th) {
-        String[] str1 = th.split("\\[!");
-        String question = str1[0];
+    public String giveQuestion(String text) {
+        String[] parts = text.split("\\[!");
+        String question = parts[0];
         if (question.contains("\n")) {
             question = question.replace("\n", "");
         }

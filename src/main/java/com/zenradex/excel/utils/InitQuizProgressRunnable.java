@@ -85,17 +85,17 @@ public class InitQuizProgressRunnable {
                                 // A negative index is treated as "no checkpoint for this quiz
                                 // yet", so a new one is appended.
                                 if (checkIndex < 0){
-                                    Checkpoint chk1 = new Checkpoint();
-                                    chk1.setQuizId(curQuiz.getId());
-                                    chk1.setAttempt(1);
-                                    chk1.setPushed(false);
-                                    chk1.setTime(777);
+                                    Checkpoint newCheckpoint = new Checkpoint();
+                                    newCheckpoint.setQuizId(curQuiz.getId());
+                                    newCheckpoint.setAttempt(1);
+                                    newCheckpoint.setPushed(false);
+                                    newCheckpoint.setTime(777);
                                     // Integer division splits the lesson's points over its quizzes
                                     // and drops the remainder. For example, 10 points over 3
                                     // quizzes gives 3 each. quizzesCount is at least 1 here
                                     // because the loop is running.
-                                    chk1.setScore(mPoints / quizzesCount);
-                                    lessonProgress.addCheckpoint(chk1);
+                                    newCheckpoint.setScore(mPoints / quizzesCount);
+                                    lessonProgress.addCheckpoint(newCheckpoint);
                                 } else {
 
                                     Checkpoint currentCheckpoint = lessonProgress.getCheckpoint(checkIndex);

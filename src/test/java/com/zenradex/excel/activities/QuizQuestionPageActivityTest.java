@@ -69,8 +69,8 @@ public class QuizQuestionPageActivityTest {
         assertTrue(record.getIsCompleted());
         assertEquals(10, record.getCheckpoint(0).getScore(), 0);
         assertEquals(0, record.getCheckpoint(1).getScore(), 0);
-        waitFor("the push", () -> texts().contains("10 points") && server().lessonsCompleted() == 1);
-        assertEquals(0, server().quizzes.get(1002).getDouble("score"), 0);
+        waitFor("the push", () -> texts().contains("10 points") && guestProgress().lessonsCompleted() == 1);
+        assertEquals(0, guestProgress().quizzes.get(1002).getDouble("score"), 0);
         next();
         LessonPageActivity grid = waitForActivity(LessonPageActivity.class);
         assertEquals(0, grid.getIntent().getIntExtra(ModulePageActivity.MODULE_POSITION, -1));
@@ -125,10 +125,10 @@ public class QuizQuestionPageActivityTest {
         assertTrue(texts().contains("-15 points"));
         solve(lesson.getQuiz(1), true);
         next();
-        waitFor("the push", () -> server().exchanges.size() == 2);
-        assertEquals(1, server().exchanges.get(0).getInt("action"));
-        assertEquals(10, server().exchanges.get(1).getInt("points"));
-        assertEquals(-5, server().points());
+        waitFor("the push", () -> guestProgress().exchanges.size() == 2);
+        assertEquals(1, guestProgress().exchanges.get(0).getInt("action"));
+        assertEquals(10, guestProgress().exchanges.get(1).getInt("points"));
+        assertEquals(-5, guestProgress().points());
     }
 
     @Test
@@ -159,7 +159,7 @@ public class QuizQuestionPageActivityTest {
         waitFor("the new map", () -> current() instanceof ModulePageActivity && current() != map);
         assertTrue(AppManager.getInstance().getCourse().getModule(0).isCompleted());
         assertTrue(find(current().findViewById(R.id.module_content), ShortcutButton.class).isEmpty());
-        waitFor("the push", () -> server().lessonsCompleted() == 2);
+        waitFor("the push", () -> guestProgress().lessonsCompleted() == 2);
     }
 
     @Test
@@ -288,7 +288,7 @@ public class QuizQuestionPageActivityTest {
     }
 
     /** The guest device's progress on the server. */
-    private Progress server() {
+    private Progress guestProgress() {
         return server.devices.values().iterator().next().progress;
     }
 }
